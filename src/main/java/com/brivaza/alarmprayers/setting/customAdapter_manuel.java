@@ -1,0 +1,54 @@
+package com.brivaza.alarmprayers.setting;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.brivaza.alarmprayers.R;
+
+@SuppressWarnings("unused")
+public class customAdapter_manuel extends ArrayAdapter<String> {
+    private final Activity context;
+    private final String[] itemname;
+    private final String[] item;
+    public customAdapter_manuel(Activity context, String[] itemname, String[] item)
+    {
+        // Only itemname goes to the base adapter, so the row count follows its length. item must
+        // have at least as many entries, or getView throws ArrayIndexOutOfBoundsException.
+        super(context,R.layout.list_item, itemname);
+        this.context=context;
+        this.itemname=itemname;
+        this.item=item;
+    }
+    @SuppressLint("ResourceType")
+    @Override
+    public View getView(int position, View view, ViewGroup parent)
+    {
+        LayoutInflater inflater=context.getLayoutInflater();
+        View rowView;
+        rowView=inflater.inflate(R.layout.list_item_manuel, null,true);
+        TextView Title = rowView.findViewById(R.id.label);
+        TextView Set_M = rowView.findViewById(R.id.set_m);
+
+        Title.setText(itemname[position]);
+        // The first six rows hold minute values and get the unit suffix appended. Later rows show
+        // their value unchanged.
+        if (position < 6) {
+            Set_M.setText(item[position]+" دقیقه");
+        }else{
+            Set_M.setText(item[position]);
+        }
+        // The font is loaded from assets on every getView call, and both labels use the same face.
+        Typeface font = Typeface.createFromAsset(parent.getContext().getAssets(),  "fonts/bnazaninbd.TTF");
+        Title.setTypeface(font);
+        font = Typeface.createFromAsset(parent.getContext().getAssets(),  "fonts/bnazaninbd.TTF");
+        Set_M.setTypeface(font);
+        return rowView;
+
+    }
+}
