@@ -462,8 +462,8 @@ void oghat_other_city(Calendar ca)
     int item_month = Utilities.getMonth(date2);
     int day_of_month = Utilities.getDay(date2);
     if( (item_month < 7) && mokhatab.getTimeTabestan().equalsIgnoreCase("1"))
-        if ((item_month != 1 && day_of_month != 1)
-                || (item_month != 6 && day_of_month != 31))
+        if ((item_month != 1 || day_of_month != 1)
+                && (item_month != 6 || day_of_month != 31))
         {
             timeZone = timeZone + 1;
         }

@@ -389,7 +389,7 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         // For example, a zone of 3.5 becomes 4.5.
         if (MonthSet < 7) {
             if (mokhatab.getTimeTabestan().equalsIgnoreCase("1")) {
-                if ((Utilities.getMonth(date2) != 1 && Utilities.getDay(date2) != 1) || (Utilities.getMonth(date2) != 6 && Utilities.getDay(date2) != 31)) {
+                if ((Utilities.getMonth(date2) != 1 || Utilities.getDay(date2) != 1) && (Utilities.getMonth(date2) != 6 || Utilities.getDay(date2) != 31)) {
                     zoneSet = zone + 1;
                 } else {
                     zoneSet = zone;

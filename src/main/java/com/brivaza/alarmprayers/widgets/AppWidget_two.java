@@ -60,7 +60,7 @@ public class AppWidget_two extends AppWidgetProvider {
        int roz2=Utilities.getDay(date2);  //get day
        Utilities.getMonth(date2);  //get month
        String mah2=Utilities.getMonthStr(date2);   //get name month
-       String saal=Utilities.getYear(date2);  //get year
+       String saal=""+Utilities.getYear(date2);  //get year
        
        String back= nam_rooz+"  "+roz2+"  "+mah2+"  "+saal;
        views.setTextViewText(R.id.textdate, back);
