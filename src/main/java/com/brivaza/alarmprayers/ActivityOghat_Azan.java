@@ -118,7 +118,7 @@ public class ActivityOghat_Azan extends AppCompatActivity {
                 // These city codes take their times from GetOghat tables instead of being
                 // calculated. Keep this list the same as the ones in the today handler and in
                 // onCreate.
-                if (mokhatab.getCity().equalsIgnoreCase("259")||mokhatab.getCity().equalsIgnoreCase("43")||mokhatab.getCity().equalsIgnoreCase("239")||mokhatab.getCity().equalsIgnoreCase("300"))
+                if (mokhatab.getCity().equalsIgnoreCase("259")||mokhatab.getCity().equalsIgnoreCase("43")||mokhatab.getCity().equalsIgnoreCase("51")||mokhatab.getCity().equalsIgnoreCase("239")||mokhatab.getCity().equalsIgnoreCase("300"))
                 {
                     GetOghat oghat=new GetOghat();
                     prayerTimes=oghat.GetTimeCitys1(getApplicationContext(),cal_t,item_day,mokhatab.getCity().toString());
@@ -167,7 +167,7 @@ public class ActivityOghat_Azan extends AppCompatActivity {
                 mokhatab = mokhatabha.get(0);
                 item_day= Utilities.getDay(date2);
 
-                if (mokhatab.getCity().equalsIgnoreCase("259")||mokhatab.getCity().equalsIgnoreCase("43")||mokhatab.getCity().equalsIgnoreCase("239")||mokhatab.getCity().equalsIgnoreCase("300"))
+                if (mokhatab.getCity().equalsIgnoreCase("259")||mokhatab.getCity().equalsIgnoreCase("43")||mokhatab.getCity().equalsIgnoreCase("51")||mokhatab.getCity().equalsIgnoreCase("239")||mokhatab.getCity().equalsIgnoreCase("300"))
                 {
                     GetOghat oghat=new GetOghat();
                     prayerTimes=oghat.GetTimeCitys1(getApplicationContext(),cal_d,item_day,mokhatab.getCity().toString());
