@@ -85,8 +85,8 @@ public class AthanNotificationService extends Service {
             views = new RemoteViews(getPackageName(), R.layout.notfication_azan);
             views.setInt(R.id.rl, "setBackgroundResource",R.color.colorPrimary);
             Intent myAlarm = new Intent(AthanNotificationService.this, ActivityOghat_Azan.class);
-            // The stop button, a tap on the notification and swiping it away all send the same
-            // broadcast, which stops this service.
+            // The stop button and swiping the notification away send the same broadcast, which
+            // stops this service; a tap opens ActivityOghat_Azan, which stops it too.
             views.setOnClickPendingIntent(R.id.azan_stop, stopPendingIntent);
 
             // 1 to 5 select sobh, zohr, asr, maghreb and esha. Any other value keeps the sobh
@@ -121,7 +121,7 @@ public class AthanNotificationService extends Service {
                 .setDeleteIntent(stopPendingIntent)
                 .setSilent(true)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-                    .setContentIntent(stopPendingIntent);
+                    .setContentIntent(pendingIntent);
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // On API 26 and above, the channel must exist before notify or the notification is not
             // shown.
