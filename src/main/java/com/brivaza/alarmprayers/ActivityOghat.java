@@ -459,8 +459,8 @@ void oghat_other_city(Calendar ca)
 
 
     // daylight saving adds one hour to the zone in the first six months
-    int item_month = Utilities.getMonth(date2);
-    int day_of_month = Utilities.getDay(date2);
+    int item_month = Utilities.getMonth(ca.getTime());
+    int day_of_month = Utilities.getDay(ca.getTime());
     if( (item_month < 7) && mokhatab.getTimeTabestan().equalsIgnoreCase("1"))
         if ((item_month != 1 || day_of_month != 1)
                 && (item_month != 6 || day_of_month != 31))
