@@ -58,7 +58,13 @@ public class ServicePrayers extends Service{
 
     @Override
     public void onCreate() {
-
+        // Register for date, timezone and time changes once per service instance; a start command
+        // on a running service adds no other registration.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
+        intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
+        registerReceiver(new AlarmReceiver(), intentFilter);
     }
 
     @Override
@@ -125,14 +131,6 @@ public class ServicePrayers extends Service{
             Log.d(ServicePrayers.class.getName(), "start");
             final UpdateUtils updateUtils;
             updateUtils = UpdateUtils.getInstance(getApplicationContext());
-            // Register for date, timezone and time changes
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
-            intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
-            // This runs on every start command, so each restart adds another registration for
-            // date, time and timezone changes.
-            registerReceiver(new AlarmReceiver(), intentFilter);
 
             Utils utils = Utils.getInstance(this.getBaseContext());
             utils.loadApp();

@@ -3,6 +3,7 @@ package com.brivaza.alarmprayers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.lang.reflect.Field;
@@ -144,6 +146,25 @@ public class ServicePrayersTest {
         assertStarted("BROADCAST_RESTART_APP");
         new AlarmReceiver().onReceive(app, new Intent("BROADCAST_UPDATE_APP"));
         assertStarted("BROADCAST_UPDATE_APP");
+    }
+
+    @Test
+    public void repeatedStartsRegisterForClockChangesOnce() {
+        clockAt(2, 0);
+        long manifest = alarmReceivers(); // Robolectric registers the manifest's receiver too
+        ServiceController<ServicePrayers> service = Robolectric.buildService(ServicePrayers.class).create();
+        for (int id = 1; id <= 3; id++) service.startCommand(0, id);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(manifest + 1, alarmReceivers());
+        while (shadowOf(app).getNextStartedService() != null) ;
+        app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    private long alarmReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.getBroadcastReceiver() instanceof AlarmReceiver).count();
     }
 
     private void assertStarted(String action) {

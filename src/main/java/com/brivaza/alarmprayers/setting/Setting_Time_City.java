@@ -162,6 +162,10 @@ public class Setting_Time_City extends AppCompatActivity {
                 String arz = edit_arz.getText().toString().trim();
                 String tol = edit_tol.getText().toString().trim();
                 String zone = edit_zone.getText().toString().trim();
+                if (name.isEmpty() || !isNumber(arz) || !isNumber(tol) || !isNumber(zone)) {
+                    Toast.makeText(Setting_Time_City.this, "نام شهر را بنویسید و عرض، طول و منطقه زمانی را با عدد وارد کنید.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 db.insertCity(name, tol, arz, zone, ostan_select, "city");
                 Toast.makeText(Setting_Time_City.this, "شهر " + name + " اضافه شد.", Toast.LENGTH_SHORT).show();
                 show_city();
@@ -174,6 +178,15 @@ public class Setting_Time_City extends AppCompatActivity {
             }
         });
         builder.create().show();
+    }
+
+    static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brivaza.alarmprayers.setting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -172,6 +173,23 @@ public class SettingsTest {
         save(dialog());
         assertEquals(before - 1, lv.getAdapter().getCount());
         assertEquals("شهر نو", lv.getAdapter().getItem(count - 1));
+    }
+
+    @Test
+    public void cityWithoutLatitudeIsRefused() {
+        String[] before = oghat();
+        Setting_Time_City add = start(Setting_Time_City.class);
+        click(list(add), 7);
+        int count = add.db.getAllCity(add.ostan_select, "city").size();
+        assertTrue(shadowOf(add).clickMenuItem(Setting_Time_City.MENU_ADD_CITY));
+        AlertDialog form = dialog();
+        ((EditText) form.findViewById(R.id.edit_name)).setText("شهر نو");
+        ((EditText) form.findViewById(R.id.edit_tol)).setText("47.00");
+        ((EditText) form.findViewById(R.id.edit_zone)).setText("3.5");
+        save(form);
+        assertEquals("نام شهر را بنویسید و عرض، طول و منطقه زمانی را با عدد وارد کنید.", ShadowToast.getTextOfLatestToast());
+        assertEquals(count, add.db.getAllCity(add.ostan_select, "city").size());
+        assertArrayEquals(before, oghat());
     }
 
     @Test
