@@ -39,6 +39,3 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -A "$target/assets" -I "$1" -J "$target/generated-sources/r" -F "$target/resources.apk" \
     --extra-packages "$extra"
-# aapt takes no two assets whose names differ only in case: those the code also loads go in afterwards
-apk=$PWD/$target/resources.apk
-(cd src/main/assets-case && aapt add "$apk" assets/fonts/* > /dev/null)

@@ -590,4 +590,10 @@ void oghat_other_city(Calendar ca)
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        mDBHelper.closeDatabase();
+        super.onDestroy();
+    }
+
 }

@@ -383,13 +383,13 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         prayersttt.tune(Tunning);
 
         double zoneSet;
-        // The month is taken from date2 even when daytext is tomorrow.
-        int MonthSet = Utilities.getMonth(date2);
+        // The month and day are those of daytext, the day shown.
+        int MonthSet = Utilities.getMonth(daytext.getTime());
         // In months 1 to 6, with the summer-time flag set to "1", one hour is added to the zone.
         // For example, a zone of 3.5 becomes 4.5.
         if (MonthSet < 7) {
             if (mokhatab.getTimeTabestan().equalsIgnoreCase("1")) {
-                if ((Utilities.getMonth(date2) != 1 || Utilities.getDay(date2) != 1) && (Utilities.getMonth(date2) != 6 || Utilities.getDay(date2) != 31)) {
+                if ((Utilities.getMonth(daytext.getTime()) != 1 || Utilities.getDay(daytext.getTime()) != 1) && (Utilities.getMonth(daytext.getTime()) != 6 || Utilities.getDay(daytext.getTime()) != 31)) {
                     zoneSet = zone + 1;
                 } else {
                     zoneSet = zone;
@@ -435,6 +435,12 @@ public class ActivityOghat_Azan extends AppCompatActivity {
                 +"عصر : "+(String) prayerTimes.get(3)+"\n"
                 +"مغرب : "+(String) prayerTimes.get(5)+"\n"
                 +"عشاء : "+(String) prayerTimes.get(6);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDBHelper.closeDatabase();
+        super.onDestroy();
     }
 
 }

@@ -109,6 +109,7 @@ public class GetOghat {
         catch (Exception e) {
             Toast.makeText(mContext, "Error" + e.toString(), Toast.LENGTH_LONG).show();
         }
+        mDBHelper.closeDatabase();
         times.add(prayersqlite_sobh);
         times.add(prayersqlite_tolo);
         times.add(prayersqlite_zohr);
@@ -163,9 +164,14 @@ public class GetOghat {
 
         } catch (Exception e) {
             Toast.makeText(mContext, "Error" + e.toString(), Toast.LENGTH_LONG).show();
+            // mokhatab still holds the city row: the same placeholder hours as GetTimeCitys1 go back.
+            mDBHelper.closeDatabase();
+            times2.addAll(java.util.Arrays.asList("6", "7", "12", "4", "7", "9"));
+            return times2;
         }
         mokhatabha_t = mDBHelper.getAllSetting("setting_oghat");
         mokhatab_t = mokhatabha_t.get(0);
+        mDBHelper.closeDatabase();
         // The same one-hour rule applies as in GetTimeCitys1.
         if (Utilities.getMonth(cal_d.getTime()) < 7 && mokhatab_t.getTimeTabestan().equalsIgnoreCase("0")) {
 

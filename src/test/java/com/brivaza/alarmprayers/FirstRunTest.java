@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -138,8 +143,15 @@ public class FirstRunTest {
     }
 
     @Test
-    public void databaseRowsAsTheScreensReadThem() {
+    public void databaseRowsAsTheScreensReadThem() throws Exception {
         DatabaseHelper db = new DatabaseHelper(app);
+        List<Cursor> cursors = new ArrayList<>(); // the helper's handle, with every cursor it opens kept
+        Field handle = DatabaseHelper.class.getDeclaredField("db");
+        handle.setAccessible(true);
+        handle.set(db, SQLiteDatabase.openDatabase(app.getDatabasePath("DB_ramezan").getPath(), (d, driver, table, query) -> {
+            cursors.add(new SQLiteCursor(driver, table, query));
+            return cursors.get(cursors.size() - 1);
+        }, SQLiteDatabase.OPEN_READWRITE));
         db.openDatabase();
         List<Mokhatab> setting = db.getAllSetting("setting_oghat");
         assertEquals(2, setting.size());
@@ -168,6 +180,11 @@ public class FirstRunTest {
         assertEquals(1, pave.size());
         assertEquals(String.valueOf(day), pave.get(0).getDays());
         assertEquals(String.valueOf(month), pave.get(0).getMonth());
+        db.getAllOstan("ostan");
+        db.getAllCity(8, "city");
+        db.getAllAzkar("azkar");
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
+        assertEquals(8, cursors.size());
         db.closeDatabase();
     }
 }

@@ -118,6 +118,16 @@ public class OghatTest {
     }
 
     @Test
+    public void oghatAzanShowsATableCityFromItsTableOnEveryRender() {
+        settings(app, "city", "51"); // J19; Oshnavieh reads Urmia's tables
+        Activity times = Robolectric.buildActivity(ActivityOghat_Azan.class).setup().get();
+        List<String> first = List.of(shown(times));
+        times.findViewById(R.id.next_btn).performClick();
+        times.findViewById(R.id.pervious_btn).performClick();
+        assertEquals(first, List.of(shown(times)));
+    }
+
+    @Test
     public void menuOpensScreensAndSharesTheDay() {
         Activity activity = Robolectric.buildActivity(ActivityOghat.class).setup().get();
         int[] items = {R.id.action_settings, R.id.action_location, R.id.action_qible, R.id.action_calendar};

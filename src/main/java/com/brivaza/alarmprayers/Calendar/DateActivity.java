@@ -158,6 +158,7 @@ public class DateActivity extends AppCompatActivity {
                         oghat_Citys(mokhatab.getCity(), year, month, day);
                         dialog.show();
                     }
+                    db.closeDatabase();
 
 
                     Button btnClose = (Button) dialog.findViewById(R.id.btnExit);
@@ -525,14 +526,14 @@ public class DateActivity extends AppCompatActivity {
 
 
     /**
-     * Rebuilds the grid for the given month. The kept day is marked only when the shown month is
-     * the current Iranian month and year; otherwise day 1 is passed.
+     * Rebuilds the grid for the given month. Today is marked only when the shown month is the
+     * current Iranian month and year; otherwise day 1 is passed.
      */
     private void setGridCellAdapterToDate(int month, int year) {
         DateConvertor temp = new DateConvertor();
         int day;
         if (this.month == temp.getIranianMonth() && this.year == temp.getIranianYear()) {
-            day = this.day;
+            day = temp.getIranianDay();
         } else {
             day = 1;
         }

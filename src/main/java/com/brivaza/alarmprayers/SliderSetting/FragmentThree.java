@@ -152,10 +152,11 @@ public class FragmentThree extends Fragment {
                 // Only that view is recoloured, and the dropdown rows keep the adapter's styling.
                 TextView selectedText = (TextView) arg0.getChildAt(0);
                 selectedText.setTextColor(getResources().getColor(R.color.select_sppiner));
-                // The current player is paused and its buttons reset before mp1 points to a new
-                // player. Otherwise the previous sound would keep playing with no field left to
-                // pause it.
+                // The current player is paused, its buttons reset and the player freed before mp1
+                // points to a new player. Otherwise the previous sound would keep playing with no
+                // field left to pause it.
                 sobh_mp_stop();
+                mp1.release();
                 if (pos == 0) {
                     mp1 = MediaPlayer.create(getActivity(), R.raw.azan_sobh);
                 } else if (pos == 1) {
@@ -199,6 +200,7 @@ public class FragmentThree extends Fragment {
                 TextView selectedText = (TextView) arg0.getChildAt(0);
                 selectedText.setTextColor(getResources().getColor(R.color.select_sppiner));
                 zohr_mp_stop();
+                mp2.release();
                 if (pos == 0) {
                     mp2 = MediaPlayer.create(getActivity(), R.raw.azan);
                 } else if (pos == 1) {
@@ -239,6 +241,7 @@ public class FragmentThree extends Fragment {
                 TextView selectedText = (TextView) arg0.getChildAt(0);
                 selectedText.setTextColor(getResources().getColor(R.color.select_sppiner));
                 asr_mp_stop();
+                mp3.release();
                 if (pos == 0) {
                     mp3 = MediaPlayer.create(getActivity(), R.raw.azan);
                 } else if (pos == 1) {
@@ -281,6 +284,7 @@ public class FragmentThree extends Fragment {
                 TextView selectedText = (TextView) arg0.getChildAt(0);
                 selectedText.setTextColor(getResources().getColor(R.color.select_sppiner));
                 maghreb_mp_stop();
+                mp4.release();
                 if (pos == 0) {
                     mp4 = MediaPlayer.create(getActivity(), R.raw.azan);
                 } else if (pos == 1) {
@@ -323,6 +327,7 @@ public class FragmentThree extends Fragment {
                 TextView selectedText = (TextView) arg0.getChildAt(0);
                 selectedText.setTextColor(getResources().getColor(R.color.select_sppiner));
                 esha_mp_stop();
+                mp5.release();
                 if (pos == 0) {
                     mp5 = MediaPlayer.create(getActivity(), R.raw.azan);
                 } else if (pos == 1) {
@@ -472,7 +477,7 @@ public class FragmentThree extends Fragment {
     }
 
     /**
-     * Only players that are still playing get reset. Paused or idle players are left as they are.
+     * Players that are still playing get reset, then all five players and the database are freed.
      */
     @Override
     public void onDestroy() {
@@ -491,6 +496,12 @@ public class FragmentThree extends Fragment {
         if (mp5.isPlaying()) {
             mp5.reset();
         }
+        mp1.release();
+        mp2.release();
+        mp3.release();
+        mp4.release();
+        mp5.release();
+        db.closeDatabase();
         super.onDestroy();
     }
 

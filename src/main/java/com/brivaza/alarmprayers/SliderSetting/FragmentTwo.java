@@ -150,4 +150,11 @@ public class FragmentTwo extends Fragment {
         return view;
     }
 
+    // The helper opened with the view is closed with it; a new view opens its own.
+    @Override
+    public void onDestroyView() {
+        db.closeDatabase();
+        super.onDestroyView();
+    }
+
 }

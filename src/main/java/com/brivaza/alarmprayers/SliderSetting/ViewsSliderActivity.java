@@ -28,7 +28,7 @@ import me.relex.circleindicator.CircleIndicator3;
  */
 public class ViewsSliderActivity extends AppCompatActivity  {
 
-	public static ViewPager2 viewPager;
+	public ViewPager2 viewPager;
 
 	private FragmentStateAdapter pagerAdapter;
 

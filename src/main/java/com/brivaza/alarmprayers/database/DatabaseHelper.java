@@ -103,7 +103,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 copyDBFile();
             } catch (IOException e) {
                 // Turned into an unchecked Error so the constructor declares no exception. Every
-                // query needs this file.
+                // query needs this file, so the empty or partial one is removed for the next try.
+                new File(DB_PATH + DATABASE_NAME).delete();
                 throw new Error("Error copying database.");
             }
         }
@@ -229,6 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 t.add(mmokhatab);
             }
         }
+        cursor.close();
         return t;
     }
 
@@ -286,6 +288,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 t.add(mmokhatab);
             }
         }
+        cursor.close();
         return t;
     }
 
@@ -314,6 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 t.add(mmokhatab);
             }
         }
+        cursor.close();
         return t;
     }
 
@@ -331,6 +335,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 t.add(mmokhatab);
             }
         }
+        cursor.close();
         return t;
     }
 
@@ -378,6 +383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 t.add(mmokhatab);
             }
         }
+        cursor.close();
         return t;
     }
 
@@ -410,6 +416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 t.add(mmokhatab);
             }
         }
+        cursor.close();
         return t;
 
     }

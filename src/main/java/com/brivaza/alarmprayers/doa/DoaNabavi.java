@@ -75,6 +75,7 @@ public class DoaNabavi extends AppCompatActivity{
 		// The whole table is loaded once into mokhatabha; tazesazi later only rebuilds the adapter
 		// from this list.
 		mokhatabha=db.getAllAzkar(tabelname);
+		db.closeDatabase();
 		tazesazi();
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -81,6 +81,7 @@ public class DoaQurani extends AppCompatActivity {
         db.openDatabase();
         // The rows must be loaded before tazesazi(), because the adapter binds to this list.
         mokhatabha = db.getAllAzkar(tabelname);
+        db.closeDatabase();
 
 
 

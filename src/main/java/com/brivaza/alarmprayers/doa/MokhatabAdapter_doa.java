@@ -128,13 +128,13 @@ public class MokhatabAdapter_doa extends ArrayAdapter<Mokhatab> {
                 textView_tar.setTypeface(Typeface.createFromAsset(parent.getContext().getAssets(), "fonts/tahoma.TTF"));
                 break;
             case 7:
-                textView_tar.setTypeface(Typeface.createFromAsset(parent.getContext().getAssets(), "fonts/mshq.ttf"));
+                textView_tar.setTypeface(Typeface.createFromAsset(parent.getContext().getAssets(), "fonts/mshq.TTF"));
                 break;
             case 8:
                 textView_tar.setTypeface(Typeface.createFromAsset(parent.getContext().getAssets(), "fonts/uthmani.ttf"));
                 break;
             case 9:
-                textView_tar.setTypeface(Typeface.createFromAsset(parent.getContext().getAssets(), "fonts/trado.TTF"));
+                textView_tar.setTypeface(Typeface.createFromAsset(parent.getContext().getAssets(), "fonts/trado.ttf"));
                 break;
             case 10:
                 textView_tar.setTypeface(Typeface.createFromAsset(parent.getContext().getAssets(), "fonts/msuighur.ttf"));

@@ -369,6 +369,7 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
 
 
             builder.setTitle(prgmNameList1[position]);
+            if (db != null) db.closeDatabase();
             db = new DatabaseHelper(getBaseContext());
             db.getReadableDatabase();
             db.openDatabase();
@@ -403,6 +404,8 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
                 ch3.setChecked(true);
 /* ------------------ Extract item Spinner sobh ------------------ */
             mokhatab = mokhatabha.get(1);
+            // The player from onCreate or from the last dialog is freed before it is replaced.
+            mediaPlayerAzan.release();
 
             switch (position) {
                 case 0:
@@ -510,8 +513,8 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
             });
 
             // This may also fire for the initial selection, not only for user picks. Each call
-            // pauses any preview, resets the play/stop buttons and loads the sound for the new
-            // index, ready for the play button.
+            // pauses and frees the previous player, resets the play/stop buttons and loads the
+            // sound for the new index, ready for the play button.
             list_sobh.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -520,6 +523,7 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
                     if (mediaPlayerAzan.isPlaying()) {
                         mediaPlayerAzan.pause();
                     }
+                    mediaPlayerAzan.release();
                     stop_azan1.setVisibility(View.INVISIBLE);
                     play_azan1.setVisibility(View.VISIBLE);
 
@@ -718,6 +722,7 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
         chBox.setChecked(false);
         chBox.setTypeface(type);
 
+        if (db != null) db.closeDatabase();
         db = new DatabaseHelper(getBaseContext());
         db.getReadableDatabase();
         db.openDatabase();
@@ -799,6 +804,7 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
             mediaPlayerAzan.release();
             mediaPlayerAzan = null;
         }
+        if (db != null) db.closeDatabase();
         super.onDestroy();
     }
 

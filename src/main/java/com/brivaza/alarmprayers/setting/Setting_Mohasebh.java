@@ -106,6 +106,7 @@ public class Setting_Mohasebh extends AppCompatActivity {
      * column "mohasebe", together with the row id passed as 1.
      */
     public void oghat() {
+        db.closeDatabase();
         db = new DatabaseHelper(getBaseContext());
         db.getReadableDatabase();
         db.openDatabase();
@@ -170,6 +171,7 @@ public class Setting_Mohasebh extends AppCompatActivity {
      * Same flow as oghat(), but for the asr method. The choice is written to column "vaghte_asr".
      */
     public void asr() {
+        db.closeDatabase();
         db = new DatabaseHelper(getBaseContext());
         db.getReadableDatabase();
         db.openDatabase();
@@ -262,6 +264,7 @@ public class Setting_Mohasebh extends AppCompatActivity {
      * save.
      */
     void show_name() {
+        db.closeDatabase();
         db = new DatabaseHelper(getBaseContext());
         db.getReadableDatabase();
         db.openDatabase();
@@ -281,5 +284,11 @@ public class Setting_Mohasebh extends AppCompatActivity {
 
         lv.setAdapter(adapter2);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.closeDatabase();
+        super.onDestroy();
     }
 }

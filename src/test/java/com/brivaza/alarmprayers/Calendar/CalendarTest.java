@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -89,6 +92,21 @@ public class CalendarTest {
         assertMonth(activity, year + 1, 1);
         activity.findViewById(R.id.prevMonth).performClick();
         assertMonth(activity, year, 12);
+    }
+
+    @Test
+    public void todayStaysMarkedAfterATapAndAMonthAway() {
+        Activity activity = Robolectric.buildActivity(DateActivity.class).setup().get();
+        int today = Utilities.getDay(new Date());
+        tap(activity, today == 1 ? 2 : 1);
+        activity.findViewById(R.id.nextMonth).performClick();
+        activity.findViewById(R.id.prevMonth).performClick();
+        GridView grid = activity.findViewById(R.id.calendar);
+        for (int p = 0; p < grid.getAdapter().getCount(); p++) {
+            Drawable cell = grid.getAdapter().getView(p, null, grid).getBackground();
+            boolean marked = cell instanceof ColorDrawable && ((ColorDrawable) cell).getColor() == Color.parseColor("#FFCC80");
+            assertEquals("day " + grid.getAdapter().getItem(p), grid.getAdapter().getItem(p).equals(today), marked);
+        }
     }
 
     @Test

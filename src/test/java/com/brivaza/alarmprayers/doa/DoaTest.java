@@ -92,7 +92,7 @@ public class DoaTest {
             assertEquals(40 - font, pref.getInt("siz_at", 0));
             assertEquals(font, pref.getInt("fnt_ao", 0));
             assertEquals(other, pref.getInt("fnt_at", 0));
-            assertRow(list, FONTS[font], 10 + font, FONTS_TEXT[other], 40 - font);
+            assertRow(list, FONTS[font], 10 + font, FONTS[other], 40 - font);
         }
         DoaNabavi nabavi = Robolectric.buildActivity(DoaNabavi.class).setup().get();
         assertRow(nabavi.findViewById(R.id.listView1), null, 21, FONTS[0], 29);
@@ -101,10 +101,6 @@ public class DoaTest {
     static final String[] FONTS = {"fonts/bnazaninbd.TTF", "fonts/byekan.TTF", "fonts/bdayat.TTF", "fonts/bkodak.TTF",
             "fonts/bbadr.TTF", "fonts/arial.TTF", "fonts/tahoma.TTF", "fonts/mshq.TTF", "fonts/uthmani.ttf",
             "fonts/trado.ttf", "fonts/msuighur.ttf", null};
-    /** The translation's switch spells two of the names otherwise; the assets hold both spellings. */
-    static final String[] FONTS_TEXT = {"fonts/bnazaninbd.TTF", "fonts/byekan.TTF", "fonts/bdayat.TTF", "fonts/bkodak.TTF",
-            "fonts/bbadr.TTF", "fonts/arial.TTF", "fonts/tahoma.TTF", "fonts/mshq.ttf", "fonts/uthmani.ttf",
-            "fonts/trado.TTF", "fonts/msuighur.ttf", null};
 
     private static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -211,13 +212,18 @@ public class SettingsTest {
     @Test
     public void athanSettingsSavedAndReadBack() throws IOException {
         Setting_Azan_SdCard azan = start(Setting_Azan_SdCard.class);
+        MediaPlayer player = azan.mediaPlayerAzan;
         // noon: mode 1 (checkbox 1) and the third sound; the dialog reads both back
         click(list(azan), 1);
         AlertDialog d = dialog();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState()); // the screen's first player is freed
+        player = azan.mediaPlayerAzan;
         assertTrue(((CheckBox) d.findViewById(R.id.checkBox2)).isChecked());
         d.findViewById(R.id.checkBox1).performClick();
         assertFalse(((CheckBox) d.findViewById(R.id.checkBox2)).isChecked());
         ((Spinner) d.findViewById(R.id.spinner_sobh)).setSelection(2);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState()); // and so is each sound the spinner replaces
         save(d);
         assertEquals("1", setting(0).getZohr());
         assertEquals("2", setting(1).getZohr());
