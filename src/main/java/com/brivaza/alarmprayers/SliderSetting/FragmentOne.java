@@ -134,4 +134,11 @@ public class FragmentOne extends Fragment {
         }
         list_city.setAdapter(new customAdapter_help(getActivity(), names));
     }
+
+    // As in FragmentTwo, the helper opened with the view is closed with it.
+    @Override
+    public void onDestroyView() {
+        db.closeDatabase();
+        super.onDestroyView();
+    }
 }
