@@ -45,6 +45,8 @@ public class ActivityAzan extends Activity {
 	AudioManager audioManager; 
 	TextView txt;
 	TelephonyManager telephonyManager;
+	PhoneStateListener callStateListener;
+	final Handler handler = new Handler();
 	Uri uriMp3;
 	int length;
 	Runnable myRunnable;
@@ -156,7 +158,6 @@ public class ActivityAzan extends Activity {
 
 			// Polls every 5 seconds. Once playback has ended, it closes this screen. While
 			// playing, it registers the call listener again.
-			final Handler handler = new Handler();
 			myRunnable = new Runnable() {
 				public void run() {
 					if (mediaPlayer.isPlaying() != true) {
@@ -183,6 +184,7 @@ public class ActivityAzan extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					mediaPlayer.stop();
+					handler.removeCallbacks(myRunnable);
 					finish();
 					Intent startActivity = new Intent(getApplicationContext(),
 							ActivityGroup.class);
@@ -204,7 +206,7 @@ public class ActivityAzan extends Activity {
 	 * after the call ends.
 	 */
 	public void checkCall() {
-		PhoneStateListener callStateListener = new PhoneStateListener() {
+		if (callStateListener == null) callStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if ((state == TelephonyManager.CALL_STATE_RINGING)) {
 					mediaPlayer.setVolume(0, 0);
@@ -224,6 +226,7 @@ public class ActivityAzan extends Activity {
 	@Override
 	public void onBackPressed() {
 		mediaPlayer.stop();
+		handler.removeCallbacks(myRunnable);
 		finish();
 		Intent startActivity = new Intent(getApplicationContext(),
 				ActivityGroup.class);
@@ -239,6 +242,7 @@ public class ActivityAzan extends Activity {
 	 */
 	private void SetMediaAzan(int oghatName)
 	{
+		MediaPlayer defaultPlayer = mediaPlayer;
 
 		switch (oghatName) {
 		case 1:
@@ -312,6 +316,8 @@ public class ActivityAzan extends Activity {
 			break;
 		}
 
+		// A replaced default player is released.
+		if (mediaPlayer != defaultPlayer) defaultPlayer.release();
 		try {
 			// Runs before start so that a muted volume applies from the first sample.
 			silent_vibre();
@@ -352,6 +358,11 @@ public class ActivityAzan extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		// Ends the poll and the call listener and lets go of the player and the database. A setup
+		// that failed part way leaves some of them unset.
+		handler.removeCallbacks(myRunnable);
+		if (callStateListener != null) telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		if (mediaPlayer != null) mediaPlayer.release();
+		if (databaseHelper != null) databaseHelper.closeDatabase();
 	}
 }

@@ -47,6 +47,8 @@ public class AthanNotificationService extends Service {
     Uri uriMp3;
     Runnable myRunnable;
     TelephonyManager telephonyManager;
+    PhoneStateListener phoneStateListener;
+    final Handler handler = new Handler();
 
     public AthanNotificationService() {
 
@@ -64,12 +66,13 @@ public class AthanNotificationService extends Service {
             // Row 0 of setting_oghat supplies the silent-mode flag and row 1 the sound choice for
             // each prayer. With fewer than two rows, get(1) throws and the catch shows a toast.
             mokhatabha = db.getAllSetting("setting_oghat");
+            db.closeDatabase();
             mokhatab=mokhatabha.get(0);
             sound=mokhatab.getPlaySilent();
             mokhatab=mokhatabha.get(1);
 
             Intent notificationIntent = new Intent(this, ActivityOghat_Azan.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent =  PendingIntent.getActivity(this, 0, notificationIntent,
                     PendingIntent.FLAG_ONE_SHOT);
 
@@ -139,16 +142,15 @@ public class AthanNotificationService extends Service {
             SetMediaAzan(oghat_name);
 
             telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-            // The handler posts to the looper of the thread running onStartCommand, which is the
+            // The handler posts to the looper of the thread that created the service, which is the
             // main thread.
-            final Handler handler = new Handler();
             myRunnable = new Runnable() {
 
                 @Override
                 public void run() {
                     // polls every 3 seconds while the athan plays, then stops the service
                     if (player.isPlaying()) {
-                        // Each poll registers another call-state listener.
+                        // Each poll registers the same call-state listener again.
                         checkCall();
                         handler.postDelayed(this, TimeUnit.SECONDS.toMillis(3L));
                     }else {
@@ -169,6 +171,7 @@ public class AthanNotificationService extends Service {
      * other value is parsed as a Uri.
      */
     private void SetMediaAzan(int azan_oghat){
+        MediaPlayer defaultPlayer = player;
         if (azan_oghat==1){
             if(mokhatab.getSobh().equalsIgnoreCase("0"))player=MediaPlayer.create(this,R.raw.azan_sobh);
             else if(mokhatab.getSobh().equalsIgnoreCase("1"))player=MediaPlayer.create(this,R.raw.afasi_sobh);
@@ -209,6 +212,8 @@ public class AthanNotificationService extends Service {
             else {uriMp3 = Uri.parse(mokhatab.getEsha());
                 player=MediaPlayer.create(this,uriMp3);}
         }
+        // A replaced default player is released.
+        if (defaultPlayer != null && player != defaultPlayer) defaultPlayer.release();
         // MediaPlayer.create returns null when the source cannot be opened, so start throws. The
         // fallback is azan_sobh for prayer 1 and azan for the others.
         try {
@@ -248,7 +253,7 @@ public class AthanNotificationService extends Service {
      */
     public void checkCall()
     {
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        if (phoneStateListener == null) phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber)
             {
@@ -267,9 +272,15 @@ public class AthanNotificationService extends Service {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        // Stops playback and removes notification 44, whether the service ended after playback or
-        // from the stop broadcast.
-        player.stop();
+        // Stops the poll, the call listener and playback and removes notification 44, whether the
+        // service ended after playback or from the stop broadcast. A start that failed before the
+        // player was made, such as a sticky restart's null intent, leaves no player.
+        handler.removeCallbacks(myRunnable);
+        if (phoneStateListener != null) telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(44);
     }
 

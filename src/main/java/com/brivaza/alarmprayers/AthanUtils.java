@@ -58,10 +58,11 @@ public class AthanUtils {
      * application context so that no Activity is held.
      */
     public static AthanUtils getInstance(Context context) {
-        if ((AthanUtils.myWeakInstance == null) || (AthanUtils.myWeakInstance.get() == null))
-            AthanUtils.myWeakInstance = new WeakReference<AthanUtils>(new AthanUtils(context.getApplicationContext()));
+        AthanUtils instance = (AthanUtils.myWeakInstance == null) ? null : AthanUtils.myWeakInstance.get();
+        if (instance == null)
+            AthanUtils.myWeakInstance = new WeakReference<AthanUtils>(instance = new AthanUtils(context.getApplicationContext()));
 
-        return AthanUtils.myWeakInstance.get();
+        return instance;
     }
 
     /**

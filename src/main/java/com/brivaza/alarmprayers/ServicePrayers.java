@@ -78,6 +78,7 @@ public class ServicePrayers extends Service{
             // The setting row stores a city id, and this second lookup in "city" gives the display
             // name.
             mokhatab_city = db.FindCity(Integer.parseInt(mokhatab.getCity()), "city");
+            db.closeDatabase();
             mokhatab = mokhatab_city.get(0);
             String city_name;
             city_name = mokhatab.getName();

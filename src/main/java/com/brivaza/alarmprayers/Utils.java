@@ -74,11 +74,12 @@ public class Utils {
     }
 
     public static Utils getInstance(Context context) {
-        if (myWeakInstance == null || myWeakInstance.get() == null) {
+        Utils instance = myWeakInstance == null ? null : myWeakInstance.get();
+        if (instance == null) {
             // Only the application context is kept, so the instance never holds on to an Activity.
-            myWeakInstance = new WeakReference<>(new Utils(context.getApplicationContext()));
+            myWeakInstance = new WeakReference<>(instance = new Utils(context.getApplicationContext()));
         }
-        return myWeakInstance.get();
+        return instance;
     }
 
     /**
@@ -167,7 +168,8 @@ public class Utils {
 
     /**
      * Recomputes today's prayer alarms and stores the times under "alarm_time". It also sets
-     * alarmContext, db and date2, which oghat_CityOffline1/2 and displayExceptionMessage use.
+     * alarmContext, db and date2, which oghat_CityOffline1/2 and displayExceptionMessage use; db
+     * is closed once they have run.
      */
     public void loadAlarms(){
         alarmContext = context;
@@ -315,7 +317,7 @@ public class Utils {
 
 
         }
-
+        db.closeDatabase();
 
     }
 
@@ -550,7 +552,7 @@ public class Utils {
         if (alarmIntent != null) {
             alarmManager.cancel(alarmIntent);
         }
-        alarmIntent = PendingIntent.getBroadcast(alarmContext, iId, intent, 0);
+        alarmIntent = PendingIntent.getBroadcast(alarmContext, iId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) alarmContext.getSystemService(Context.ALARM_SERVICE);
 
 

@@ -8,6 +8,7 @@ import static com.brivaza.alarmprayers.ServicePrayersTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -33,12 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -158,5 +166,36 @@ public class AthanTest {
         controller.destroy();
         assertFalse(service.mp.isPlaying());
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void theAthanScreenKeepsOneCallListenerAndLetsGoOfAllItHoldsWhenClosed() {
+        settings(app, 1, "sobh", "1");
+        alarmFires(1);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        ActivityController<ActivityAzan> controller = Robolectric.buildActivity(ActivityAzan.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityAzan azan = controller.get();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        PhoneStateListener listener = phone.getListener();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // two more polls while the athan plays
+        assertSame(listener, phone.getListener());
+
+        azan.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(azan.mediaPlayer).getState());
+        assertSame(listener, phone.getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity()); // no poll is left to open the app again
+    }
+
+    @Test
+    public void theNotificationServiceRestartedWithoutAnIntentStopsCleanly() {
+        ServiceController<AthanNotificationService> controller = Robolectric.buildService(AthanNotificationService.class).create();
+        controller.get().onStartCommand(null, Service.START_FLAG_RETRY, 1); // a sticky restart
+        controller.destroy();
+        assertNull(shadowOf(nm).getNotification(44));
     }
 }

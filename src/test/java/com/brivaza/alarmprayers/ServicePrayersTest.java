@@ -163,6 +163,21 @@ public class ServicePrayersTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
+    @Test
+    public void aRecomputedAthanCarriesItsNewTime() {
+        clockAt(2, 0);
+        start();
+        app.getSharedPreferences("time_manual", 0).edit().putString("manual_zohr", "10").commit();
+        start(); // zohr's alarm is set again, ten minutes later
+        String zohr = app.getSharedPreferences("alarm_time", 0).getString("zohr", null);
+        List<String> sent = new ArrayList<>();
+        for (ScheduledAlarm alarm : alarms("BROADCAST_ALARM")) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getIntExtra("notificationId", 0) == 2) sent.add(intent.getStringExtra("time"));
+        }
+        assertEquals(List.of(zohr), sent);
+    }
+
     private long alarmReceivers() {
         return shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.getBroadcastReceiver() instanceof AlarmReceiver).count();
     }

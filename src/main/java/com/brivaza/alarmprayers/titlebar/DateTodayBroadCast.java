@@ -35,7 +35,7 @@ public class DateTodayBroadCast extends BroadcastReceiver {
     Notification servNotification;
     RemoteViews views;
     private NotificationManager notifManager;
-    private String CHANNEL_ID = "channelId11";
+    private String CHANNEL_ID = "task_Date";
     Date date2 ;
     Calendar cal_d ;
 
@@ -59,6 +59,7 @@ public class DateTodayBroadCast extends BroadcastReceiver {
         mokhatab_city = db.getAllSetting("setting_oghat");
         mokhatab = mokhatab_city.get(0);
         mokhatab_city = db.FindCity(Integer.parseInt(mokhatab.getCity()), "city");
+        db.closeDatabase();
         mokhatab = mokhatab_city.get(0);
         ct = mokhatab.getName();
         date2 = new Date();

@@ -190,6 +190,7 @@ public class OghatBroadCast extends BroadcastReceiver {
             views.setImageViewBitmap(R.id.imageView55, convertToImg(prayerTimes.get(1), context));
             views.setImageViewBitmap(R.id.imageView66, convertToImg(prayerTimes.get(0), context));
         }
+        db.closeDatabase();
         // A fixed id of 65 makes each broadcast replace the earlier times notification.
         nManager.notify(65, builder.build());
     }

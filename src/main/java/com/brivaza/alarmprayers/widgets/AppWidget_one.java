@@ -189,6 +189,7 @@ public class AppWidget_one extends AppWidgetProvider {
 		    	   oghat_CityOffline1(mokhatab.getCity());
 		    	  
 		       }
+		       db.closeDatabase();
 					 views.setImageViewBitmap(R.id.imageView3, name_oghat("عشاء",this.context)); 
 					 views.setImageViewBitmap(R.id.imageView4, name_oghat("مغرب",this.context)); 
 					 

@@ -194,6 +194,7 @@ public class AppWidget_two extends AppWidgetProvider {
 		    	views.setTextViewText(R.id.textogh, "اوقات شرعی "+name_shahr);
 			
     	}
+    	db.closeDatabase();
     	
     	Intent intent = new Intent(context, ActivityGroup.class);
         // Request code 0 and flags 0 give every widget the same PendingIntent to open

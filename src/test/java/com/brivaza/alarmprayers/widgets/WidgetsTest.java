@@ -1,6 +1,7 @@
 package com.brivaza.alarmprayers.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.brivaza.alarmprayers.ServicePrayersTest.open;
 import static com.brivaza.alarmprayers.ServicePrayersTest.prayTimes;
@@ -103,6 +104,13 @@ public class WidgetsTest {
         assertEquals(Utilities.name_days() + " " + Utilities.getCurrentShamsi(new Date()),
                 date.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("سنندج", date.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+    }
+
+    @Test
+    public void theDateStripIsPostedOnAChannelThatExists() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new DateTodayBroadCast().onReceive(app, new Intent(app, DateTodayBroadCast.class));
+        assertNotNull(nm.getNotificationChannel(shadowOf(nm).getNotification(66).getChannelId()));
     }
 
     private static String text(View root, int id) {
