@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -18,8 +19,9 @@ import androidx.core.app.NotificationCompat;
 import java.util.concurrent.TimeUnit;
 
 /**
- * IntentService runs onHandleIntent on a worker thread and stops itself once it returns. onDestroy
- * then stops and releases the player.
+ * IntentService runs onHandleIntent on a worker thread and stops itself once it returns, so
+ * onHandleIntent waits there until the athan has played to its end. onDestroy then stops and
+ * releases the player.
  */
 public class AthanNotification_IntentService extends IntentService {
     public static final String TAG = "AthanNotification";
@@ -38,6 +40,7 @@ public class AthanNotification_IntentService extends IntentService {
         Toast.makeText(this, "onHandleIntent", Toast.LENGTH_SHORT).show();
         mp= MediaPlayer.create(this, R.raw.allah);
         mp.start();
+        while (mp.isPlaying() && mp.getCurrentPosition() < mp.getDuration()) SystemClock.sleep(TimeUnit.SECONDS.toMillis(1L));
         new Handler().postDelayed(new Runnable() {
 
             @Override

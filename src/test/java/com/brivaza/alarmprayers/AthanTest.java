@@ -21,6 +21,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
@@ -197,5 +198,13 @@ public class AthanTest {
         controller.get().onStartCommand(null, Service.START_FLAG_RETRY, 1); // a sticky restart
         controller.destroy();
         assertNull(shadowOf(nm).getNotification(44));
+    }
+
+    @Test
+    public void theIntentServiceHandsBackOnlyOnceTheAthanHasPlayedToItsEnd() {
+        AthanNotification_IntentService service = Robolectric.buildIntentService(AthanNotification_IntentService.class).create().get();
+        long started = SystemClock.uptimeMillis();
+        service.onHandleIntent(new Intent(app, AthanNotification_IntentService.class)); // the service stops itself on return
+        assertTrue(SystemClock.uptimeMillis() - started >= 60_000);
     }
 }
