@@ -75,6 +75,7 @@ public class AthanUtils {
         db.getReadableDatabase();
         db.openDatabase();
         mokhatabha = db.getAllSetting("setting_oghat");
+        db.closeDatabase();
         mokhatab = mokhatabha.get(0);
 
         SharedPreferences settings = context.getSharedPreferences("alarm_time", Context.MODE_PRIVATE);
