@@ -9,6 +9,7 @@ import com.brivaza.alarmprayers.database.Mokhatab;
 import com.brivaza.alarmprayers.date.shamsi.Utilities;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -166,7 +167,7 @@ public class GetOghat {
             Toast.makeText(mContext, "Error" + e.toString(), Toast.LENGTH_LONG).show();
             // mokhatab still holds the city row: the same placeholder hours as GetTimeCitys1 go back.
             mDBHelper.closeDatabase();
-            times2.addAll(java.util.Arrays.asList("6", "7", "12", "4", "7", "9"));
+            times2.addAll(Arrays.asList("6", "7", "12", "4", "7", "9"));
             return times2;
         }
         mokhatabha_t = mDBHelper.getAllSetting("setting_oghat");
