@@ -39,7 +39,7 @@ public class ActivityGroup extends TabActivity {
 		if (!utils.isServiceRunning(ServicePrayers.class)) {
 
 			Intent intent = new Intent(ActivityGroup.this, ServicePrayers.class);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				startForegroundService(intent);
 			} else {
 				startService(intent);

@@ -442,7 +442,7 @@ void oghat_other_city(Calendar ca)
 
     // A missing key yields "0", meaning no adjustment. A stored value that is not an integer makes
     // parseInt throw.
-    StoreTimeManual = getSharedPreferences("time_manual", 0);
+    StoreTimeManual = getSharedPreferences("time_manual", MODE_PRIVATE);
 
     String sobh = StoreTimeManual.getString("manual_sobh", "0");
     String tolo = StoreTimeManual.getString("manual_tolo", "0");

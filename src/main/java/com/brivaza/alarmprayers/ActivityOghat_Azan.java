@@ -356,7 +356,7 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         prayersttt.setAdjustHighLats(prayersttt.AngleBased);
 
         //=========== Tunning Module:===========
-        StoreTimeManual = getSharedPreferences("time_manual",0);
+        StoreTimeManual = getSharedPreferences("time_manual",MODE_PRIVATE);
         String tune_sobh = StoreTimeManual.getString("manual_sobh","0");
         String tune_tolo = StoreTimeManual.getString("manual_tolo","0");
         String tune_zohr = StoreTimeManual.getString("manual_zohr","0");

@@ -248,8 +248,7 @@ public class AthanNotificationService extends Service {
         }
     }
     /**
-     * State 1 is ringing and state 2 is off-hook; both mute the player. Volume is not raised again
-     * when the call ends.
+     * Ringing and off-hook both mute the player. Volume is not raised again when the call ends.
      */
     public void checkCall()
     {
@@ -257,11 +256,11 @@ public class AthanNotificationService extends Service {
             @Override
             public void onCallStateChanged(int state, String incomingNumber)
             {
-                if (state == 1)
+                if (state == TelephonyManager.CALL_STATE_RINGING)
                 {
                     player.setVolume(0, 0);
                 }
-                if (state == 2)
+                if (state == TelephonyManager.CALL_STATE_OFFHOOK)
                 {
                     player.setVolume(0, 0);
                 }
@@ -301,7 +300,7 @@ public class AthanNotificationService extends Service {
 
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/bnazaninbd.TTF");
         Paint paint = new Paint();
-        if (android.os.Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             paint.setTextSize(40);
         }else {paint.setTextSize(textSize);}
         paint.setTypeface(font);

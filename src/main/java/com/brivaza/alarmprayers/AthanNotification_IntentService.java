@@ -91,8 +91,7 @@ public class AthanNotification_IntentService extends IntentService {
     }
 
     /**
-     * State 1 is ringing and state 2 is off-hook; both mute mp, and volume is not restored
-     * afterwards.
+     * Ringing and off-hook both mute mp, and volume is not restored afterwards.
      */
     public void checkCall()
     {
@@ -100,11 +99,11 @@ public class AthanNotification_IntentService extends IntentService {
             @Override
             public void onCallStateChanged(int state, String incomingNumber)
             {
-                if (state == 1)
+                if (state == TelephonyManager.CALL_STATE_RINGING)
                 {
                     mp.setVolume(0, 0);
                 }
-                if (state == 2)
+                if (state == TelephonyManager.CALL_STATE_OFFHOOK)
                 {
                     mp.setVolume(0, 0);
                 }

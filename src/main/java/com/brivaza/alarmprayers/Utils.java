@@ -192,7 +192,7 @@ public class Utils {
         // IndexOutOfBoundsException here, and nothing in this method catches it.
         mokhatabha = db.getAllSetting("setting_oghat");
         mokhatab_setting = mokhatabha.get(0);
-        store_time = alarmContext.getSharedPreferences("alarm_time", 0);
+        store_time = alarmContext.getSharedPreferences("alarm_time", Context.MODE_PRIVATE);
         sobhTime = store_time.getString("sobh", " ");
         zohrTime = store_time.getString("zohr", " ");
         asrTime = store_time.getString("asr", " ");
@@ -264,7 +264,7 @@ public class Utils {
 
             prayers.setAdjustHighLats(prayers.AngleBased);
 
-            StoreTimeManual = alarmContext.getSharedPreferences("time_manual", 0);
+            StoreTimeManual = alarmContext.getSharedPreferences("time_manual", Context.MODE_PRIVATE);
             // The slots follow the order of the list getPrayerTimes returns: 0 sobh, 1 tolo, 2
             // zohr, 3 asr, 5 maghreb, 6 esha. Slot 4 has no manual setting and stays 0. A stored
             // value that is not an integer throws here.
@@ -533,7 +533,7 @@ public class Utils {
      */
     public void setSalatAlarm(int iId, String message ,int Hour, int minute, String time_play) {
 
-        store_alarm = context.getSharedPreferences("setting_Play_azan", 0);
+        store_alarm = context.getSharedPreferences("setting_Play_azan", Context.MODE_PRIVATE);
         chek_alarm = store_alarm.getString("one_two", "1");
 
         Intent intent = new Intent(alarmContext, AlarmReceiver.class);

@@ -438,7 +438,7 @@ public class DateActivity extends AppCompatActivity {
             }
             prayers.setAdjustHighLats(prayers.AngleBased);
             // Mode 0 is MODE_PRIVATE. A missing key yields "0", meaning no shift.
-            StoreTimeManual = getSharedPreferences("time_manual", 0);
+            StoreTimeManual = getSharedPreferences("time_manual", MODE_PRIVATE);
             String manual_sobh = StoreTimeManual.getString("manual_sobh", "0");
             String manual_tolo = StoreTimeManual.getString("manual_tolo", "0");
             String manual_zohr = StoreTimeManual.getString("manual_zohr", "0");

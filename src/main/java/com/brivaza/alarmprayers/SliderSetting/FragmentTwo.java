@@ -80,7 +80,7 @@ public class FragmentTwo extends Fragment {
                 // When it is off, "0" is stored. The same tick therefore saves a different value
                 // depending on the device's Android version.
                 if (isChecked) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         db.updateSetingOghat(1, "sobh", "2","setting_oghat");
                     } else {
                         db.updateSetingOghat(1, "sobh", "1","setting_oghat");
@@ -94,7 +94,7 @@ public class FragmentTwo extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         db.updateSetingOghat(1, "zohr", "2","setting_oghat");
                     } else {
                         db.updateSetingOghat(1, "zohr", "1","setting_oghat");
@@ -108,7 +108,7 @@ public class FragmentTwo extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         db.updateSetingOghat(1, "asr", "2","setting_oghat");
                     } else {
                         db.updateSetingOghat(1, "asr", "1","setting_oghat");
@@ -122,7 +122,7 @@ public class FragmentTwo extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         db.updateSetingOghat(1, "maghreb", "2", "setting_oghat");
                     } else {
                         db.updateSetingOghat(1, "maghreb", "1", "setting_oghat");
@@ -136,7 +136,7 @@ public class FragmentTwo extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         db.updateSetingOghat(1, "esha", "2","setting_oghat");
                     } else {
                         db.updateSetingOghat(1, "esha", "1","setting_oghat");

@@ -47,7 +47,7 @@ public class Azkar extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.azkar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
-        pref = getApplicationContext().getSharedPreferences("setting_azkar", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("setting_azkar", MODE_PRIVATE);
         editor = pref.edit();
         // The defaults here (size 20, font index 2) must match the ones read again in
         // showDialogAzkar. They replace the field initializers.
@@ -107,7 +107,7 @@ public class Azkar extends AppCompatActivity {
      * closed without saving would otherwise leave that unsaved size for the next open.
      */
     public void showDialogAzkar() {
-        pref = getApplicationContext().getSharedPreferences("setting_azkar", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("setting_azkar", MODE_PRIVATE);
         editor = pref.edit();
         size_onvan=pref.getInt("siz_ao",20);
         font_onvan=pref.getInt("fnt_ao",2);

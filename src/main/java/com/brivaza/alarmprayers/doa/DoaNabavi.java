@@ -58,7 +58,7 @@ public class DoaNabavi extends AppCompatActivity{
 		
 	    // These defaults apply until the settings dialog is first saved: size 20 for both, font
 	    // index 2 for the text and 8 for the title.
-	    pref = getApplicationContext().getSharedPreferences("setting_doa", 0);
+	    pref = getApplicationContext().getSharedPreferences("setting_doa", MODE_PRIVATE);
 		editor = pref.edit();
 		size_txt=pref.getInt("siz_at", 20); 
 	    font_txt=pref.getInt("fnt_at", 2);
@@ -146,7 +146,7 @@ public class DoaNabavi extends AppCompatActivity{
 	   {
 		    // Re-reading the saved values makes the dialog open with what was last saved and drops
 		    // slider moves from a dialog closed without saving.
-		    pref = getApplicationContext().getSharedPreferences("setting_doa", 0);
+		    pref = getApplicationContext().getSharedPreferences("setting_doa", MODE_PRIVATE);
 		  	editor = pref.edit();
 			size_txt=pref.getInt("siz_at", 20); 
 		    font_txt=pref.getInt("fnt_at", 2);

@@ -65,7 +65,7 @@ public class DoaQurani extends AppCompatActivity {
         // Keys: siz_ao/fnt_ao hold the prayer text's size and font, and siz_at/fnt_at hold the
         // translation's. The save button writes these same keys. The font defaults (8 and 2)
         // differ from the field initializers, so the prefs win on first run.
-        pref = getApplicationContext().getSharedPreferences("setting_doa", 0);
+        pref = getApplicationContext().getSharedPreferences("setting_doa", MODE_PRIVATE);
         editor = pref.edit();
         size_txt = pref.getInt("siz_at", 20);
         font_txt= pref.getInt("fnt_at", 2);
@@ -151,7 +151,7 @@ public class DoaQurani extends AppCompatActivity {
      * dialog without saving leaves unsaved sizes there until the next reload.
      */
     public void showDialogAzkar() {
-        pref = getApplicationContext().getSharedPreferences("setting_doa", 0);
+        pref = getApplicationContext().getSharedPreferences("setting_doa", MODE_PRIVATE);
         editor = pref.edit();
         size_txt = pref.getInt("siz_at", 20);
         font_txt = pref.getInt("fnt_at", 2);

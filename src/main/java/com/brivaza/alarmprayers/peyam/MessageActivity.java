@@ -54,7 +54,7 @@ Date date2;
         //تنظیمات ظاهری ActionBar
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         date2 = new Date();
-        pref =getApplicationContext().getSharedPreferences("setting_message", 0); // 0 - for private mode
+        pref =getApplicationContext().getSharedPreferences("setting_message", MODE_PRIVATE);
         editor = pref.edit();
         // The "siz" and "fnt" keys are also written by the settings dialog. The defaults are 20
         // and font index 0.

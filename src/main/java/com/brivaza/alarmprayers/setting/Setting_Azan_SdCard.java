@@ -194,7 +194,7 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
 
         // The play mode lives in preferences, not in the settings table. "one_two" holds "1" or
         // "2" and defaults to "1" when unset.
-        store1 = getSharedPreferences("setting_Play_azan", 0);
+        store1 = getSharedPreferences("setting_Play_azan", MODE_PRIVATE);
         Ch = store1.getString("one_two", "1");
         if (Ch.equalsIgnoreCase("1")) {
             ch1.setChecked(true);

@@ -57,7 +57,7 @@ public class OghatBroadCast extends BroadcastReceiver {
         date2 = new Date();
         // setting_oghat_bar stores colours as signed ARGB ints in decimal text, e.g. "-1184275".
         // They are read with Integer.parseInt.
-        store = this.context.getSharedPreferences("setting_oghat_bar", 0);
+        store = this.context.getSharedPreferences("setting_oghat_bar", Context.MODE_PRIVATE);
         BackColor = store.getString("back_color", "-7011324");
         Intent notificationIntent = new Intent(context, ActivityGroup.class);
         // Request code 55 with FLAG_UPDATE_CURRENT reuses one PendingIntent across broadcasts
@@ -156,7 +156,7 @@ public class OghatBroadCast extends BroadcastReceiver {
             prayers.setAdjustHighLats(prayers.AngleBased);
             // time_manual stores minute offsets as text with a default of "0". A non-integer value
             // throws when parsed below.
-            StoreTimeManual = this.context.getSharedPreferences("time_manual", 0);
+            StoreTimeManual = this.context.getSharedPreferences("time_manual", Context.MODE_PRIVATE);
             String manual_time_sobh = StoreTimeManual.getString("manual_sobh", "0");
             String manual_time_tolo = StoreTimeManual.getString("manual_tolo", "0");
             String manual_time_zohr = StoreTimeManual.getString("manual_zohr", "0");

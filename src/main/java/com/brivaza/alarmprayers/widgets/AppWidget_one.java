@@ -129,7 +129,7 @@ public class AppWidget_one extends AppWidgetProvider {
 		  				  }
 		 			prayers.setAdjustHighLats(prayers.AngleBased);
 		 		    // Mode 0 is private to this app. Missing keys default to "0".
-		 		    StoreTimeManual=context.getSharedPreferences("time_manual", 0) ;
+		 		    StoreTimeManual=context.getSharedPreferences("time_manual", Context.MODE_PRIVATE) ;
 					 String manual_sobh=StoreTimeManual.getString("manual_sobh","0");
 					 String manual_tolo=StoreTimeManual.getString("manual_tolo","0");
 					 String manual_zohr=StoreTimeManual.getString("manual_zohr","0");
@@ -440,7 +440,7 @@ public class AppWidget_one extends AppWidgetProvider {
 		    DisplayMetrics metrics = resources.getDisplayMetrics();
 		    // Converts dp to pixels with a 160 dpi baseline. For example, 15 dp at 480 dpi gives
 		    // 45 px.
-		    float px = dp * (metrics.densityDpi / 160f);
+		    float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		    return px;
 	
 	 }

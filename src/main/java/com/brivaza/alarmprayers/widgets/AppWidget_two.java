@@ -141,7 +141,7 @@ public class AppWidget_two extends AppWidgetProvider {
 
 	  	prayers.setAdjustHighLats(prayers.AngleBased);
 	  	
-	  	StoreTimeManual = context.getSharedPreferences("time_manual", 0);
+	  	StoreTimeManual = context.getSharedPreferences("time_manual", Context.MODE_PRIVATE);
 	  	
 	  	String sobh1=StoreTimeManual.getString("manual_sobh", "0"); //fajr
 	  	String tolo1=StoreTimeManual.getString("manual_tolo", "0"); //sunrise
