@@ -195,7 +195,7 @@ public class ActivityAzan extends Activity {
 				}
 			});
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.getMessage().toString(),
+			Toast.makeText(getApplicationContext(), e.getMessage(),
 					Toast.LENGTH_SHORT).show();
 
 		}

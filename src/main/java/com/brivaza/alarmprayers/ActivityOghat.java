@@ -162,7 +162,7 @@ public class ActivityOghat extends AppCompatActivity
                     // The first group's lookup also takes the day number; the second group's
                     // lookup gets only the calendar.
                     prayerTimes = getoghat.GetTimeCitys1(getApplicationContext(), cal_t, item_day,
-                            mokhatab.getCity().toString());
+                            mokhatab.getCity());
                     oghat_CityOffline();
 
                 }
@@ -174,7 +174,7 @@ public class ActivityOghat extends AppCompatActivity
                 {
                     GetOghat getoghat = new GetOghat();
                     prayerTimes = getoghat.GetTimeCitys2(getApplicationContext(), cal_t,
-                            mokhatab.getCity().toString());
+                            mokhatab.getCity());
                     oghat_CityOffline();
                 } else
                     {
@@ -230,7 +230,7 @@ public class ActivityOghat extends AppCompatActivity
                     {
                     GetOghat getoghat = new GetOghat();
                     prayerTimes = getoghat.GetTimeCitys1(getApplicationContext(), cal_d, item_day,
-                            mokhatab.getCity().toString());
+                            mokhatab.getCity());
                     oghat_CityOffline();
 
                 } else if (mokhatab.getCity().equalsIgnoreCase("296") ||
@@ -240,7 +240,7 @@ public class ActivityOghat extends AppCompatActivity
                         mokhatab.getCity().equalsIgnoreCase("431")) {
                     GetOghat getoghat = new GetOghat();
                     prayerTimes = getoghat.GetTimeCitys2(getApplicationContext(), cal_d
-                            , mokhatab.getCity().toString());
+                            , mokhatab.getCity());
                     oghat_CityOffline();
                 } else
                     {
@@ -307,7 +307,7 @@ public class ActivityOghat extends AppCompatActivity
         {
             GetOghat getoghat = new GetOghat();
             prayerTimes = getoghat.GetTimeCitys1(getApplicationContext(), cal_d, item_day,
-                    mokhatab.getCity().toString());
+                    mokhatab.getCity());
             oghat_CityOffline();
         }
         else if (mokhatab.getCity().equalsIgnoreCase("296") ||
@@ -318,7 +318,7 @@ public class ActivityOghat extends AppCompatActivity
         {
             GetOghat getoghat = new GetOghat();
             prayerTimes = getoghat.GetTimeCitys2(getApplicationContext(), cal_d
-            , mokhatab.getCity().toString());
+            , mokhatab.getCity());
             oghat_CityOffline();
         }
         else

@@ -42,7 +42,7 @@ public class ActivityOghat_Azan extends AppCompatActivity {
     ScrollView sw;
     Button btn_towmarra,btn_today;
     int towmarra=0, item_day;
-    ArrayList<String> TimeOghat =new ArrayList();
+    ArrayList<String> TimeOghat =new ArrayList<>();
     ArrayList<String> prayerTimes;
     public static final String MESSAGE_STATUS = "message_status";
     SharedPreferences StoreTimeManual, settings;
@@ -121,12 +121,12 @@ public class ActivityOghat_Azan extends AppCompatActivity {
                 if (mokhatab.getCity().equalsIgnoreCase("259")||mokhatab.getCity().equalsIgnoreCase("43")||mokhatab.getCity().equalsIgnoreCase("51")||mokhatab.getCity().equalsIgnoreCase("239")||mokhatab.getCity().equalsIgnoreCase("300"))
                 {
                     GetOghat oghat=new GetOghat();
-                    prayerTimes=oghat.GetTimeCitys1(getApplicationContext(),cal_t,item_day,mokhatab.getCity().toString());
+                    prayerTimes=oghat.GetTimeCitys1(getApplicationContext(),cal_t,item_day,mokhatab.getCity());
                     oghat_CityOffline();
                 }
                 else if (mokhatab.getCity().equalsIgnoreCase("296")||mokhatab.getCity().equalsIgnoreCase("295")||mokhatab.getCity().equalsIgnoreCase("205")||mokhatab.getCity().equalsIgnoreCase("430")||mokhatab.getCity().equalsIgnoreCase("431")) {
                     GetOghat oghat=new GetOghat();
-                    prayerTimes=oghat.GetTimeCitys2(getApplicationContext(),cal_t,mokhatab.getCity().toString());
+                    prayerTimes=oghat.GetTimeCitys2(getApplicationContext(),cal_t,mokhatab.getCity());
                     oghat_CityOffline();
                 }
                 else {
@@ -170,12 +170,12 @@ public class ActivityOghat_Azan extends AppCompatActivity {
                 if (mokhatab.getCity().equalsIgnoreCase("259")||mokhatab.getCity().equalsIgnoreCase("43")||mokhatab.getCity().equalsIgnoreCase("51")||mokhatab.getCity().equalsIgnoreCase("239")||mokhatab.getCity().equalsIgnoreCase("300"))
                 {
                     GetOghat oghat=new GetOghat();
-                    prayerTimes=oghat.GetTimeCitys1(getApplicationContext(),cal_d,item_day,mokhatab.getCity().toString());
+                    prayerTimes=oghat.GetTimeCitys1(getApplicationContext(),cal_d,item_day,mokhatab.getCity());
                     oghat_CityOffline();
                 }
                 else  if (mokhatab.getCity().equalsIgnoreCase("296")||mokhatab.getCity().equalsIgnoreCase("295")||mokhatab.getCity().equalsIgnoreCase("205")||mokhatab.getCity().equalsIgnoreCase("430")||mokhatab.getCity().equalsIgnoreCase("431")) {
                     GetOghat oghat=new GetOghat();
-                    prayerTimes=oghat.GetTimeCitys2(getApplicationContext(),cal_d,mokhatab.getCity().toString());
+                    prayerTimes=oghat.GetTimeCitys2(getApplicationContext(),cal_d,mokhatab.getCity());
                     oghat_CityOffline();
                 }
                 else {
@@ -230,11 +230,11 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         // This first render uses the same three-way split as the buttons.
         if (mokhatab.getCity().equalsIgnoreCase("259")||mokhatab.getCity().equalsIgnoreCase("43")||mokhatab.getCity().equalsIgnoreCase("51")||mokhatab.getCity().equalsIgnoreCase("239")||mokhatab.getCity().equalsIgnoreCase("300"))
         {
-            prayerTimes=new GetOghat().GetTimeCitys1(getApplicationContext(),cal_d,item_day,mokhatab.getCity().toString());
+            prayerTimes=new GetOghat().GetTimeCitys1(getApplicationContext(),cal_d,item_day,mokhatab.getCity());
             oghat_CityOffline();
         }
         else if (mokhatab.getCity().equalsIgnoreCase("296")||mokhatab.getCity().equalsIgnoreCase("295")||mokhatab.getCity().equalsIgnoreCase("205")||mokhatab.getCity().equalsIgnoreCase("430")||mokhatab.getCity().equalsIgnoreCase("431")) {
-            prayerTimes=new GetOghat().GetTimeCitys2(getApplicationContext(),cal_d,mokhatab.getCity().toString());
+            prayerTimes=new GetOghat().GetTimeCitys2(getApplicationContext(),cal_d,mokhatab.getCity());
             oghat_CityOffline();
         }
         else {
@@ -402,15 +402,15 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         }
         // This local list hides the field prayerTimes, so the table times used by
         // oghat_CityOffline stay unchanged.
-        ArrayList prayerTimes = prayersttt.getPrayerTimes(daytext, arz, tol, zoneSet);
+        ArrayList<String> prayerTimes = prayersttt.getPrayerTimes(daytext, arz, tol, zoneSet);
 
-        texts.setText((CharSequence) prayerTimes.get(0));
-        textt.setText((CharSequence) prayerTimes.get(1));
-        textz.setText((CharSequence) prayerTimes.get(2));
-        texta.setText((CharSequence) prayerTimes.get(3));
+        texts.setText(prayerTimes.get(0));
+        textt.setText(prayerTimes.get(1));
+        textz.setText(prayerTimes.get(2));
+        texta.setText(prayerTimes.get(3));
         // Index 4 is Sunset and is not shown, so Maghrib and Isha come from indexes 5 and 6.
-        textm.setText((CharSequence) prayerTimes.get(5));
-        texte.setText((CharSequence) prayerTimes.get(6));
+        textm.setText(prayerTimes.get(5));
+        texte.setText(prayerTimes.get(6));
 
         sham.startAnimation(animFadein);
         texts.startAnimation(animFadein);
@@ -429,12 +429,12 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         sham.setText("اوقات شرعی - "+cityn+"\n"+week_name+" "+shamsiDate);
 
         str_oghat="اوقات شرعی "+cityn+"\n"+week_name+" "+date_shamsi+"\n"
-                +"صبح : "+(String) prayerTimes.get(0)+"\n"
-                +"طلوع : "+(String) prayerTimes.get(1)+"\n"
-                +"ظهر : "+(String) prayerTimes.get(2)+"\n"
-                +"عصر : "+(String) prayerTimes.get(3)+"\n"
-                +"مغرب : "+(String) prayerTimes.get(5)+"\n"
-                +"عشاء : "+(String) prayerTimes.get(6);
+                +"صبح : "+prayerTimes.get(0)+"\n"
+                +"طلوع : "+prayerTimes.get(1)+"\n"
+                +"ظهر : "+prayerTimes.get(2)+"\n"
+                +"عصر : "+prayerTimes.get(3)+"\n"
+                +"مغرب : "+prayerTimes.get(5)+"\n"
+                +"عشاء : "+prayerTimes.get(6);
     }
 
     @Override

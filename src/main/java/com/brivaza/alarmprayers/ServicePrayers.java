@@ -88,7 +88,7 @@ public class ServicePrayers extends Service{
             cal_d.setTime(date2);
             String persianDate = Utilities.name_days() + " " + Utilities.getCurrentShamsi(date2);
             SimpleDateFormat format = new SimpleDateFormat("dd' ' MMMM MM ' 'yyyy");
-            String datetime = format.format(cal_d.getTime()).toString();
+            String datetime = format.format(cal_d.getTime());
             Intent notificationIntent = new Intent(this, ActivityGroup.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     notificationIntent, 0);

@@ -556,9 +556,9 @@ public class Utils {
         alarmManager = (AlarmManager) alarmContext.getSystemService(Context.ALARM_SERVICE);
 
 
-        java.util.Calendar cal = java.util.Calendar.getInstance();
-        int year = cal.get(java.util.Calendar.YEAR);
-        int month = cal.get(java.util.Calendar.MONTH);
+        Calendar cal = Calendar.getInstance();
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
         // The alarm is set for today's date in the default time zone, at second 0. Calendar.MONTH
         // is 0-based, which matches what GregorianCalendar expects.

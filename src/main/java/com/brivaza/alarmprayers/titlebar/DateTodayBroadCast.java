@@ -92,7 +92,7 @@ public class DateTodayBroadCast extends BroadcastReceiver {
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setSubText(ct)
                     .setOngoing(true)
-                    .setContentText(sdf_d.format(cal_d.getTime()).toString());
+                    .setContentText(sdf_d.format(cal_d.getTime()));
             // Using a fixed id of 66 means each broadcast replaces the previous date notification
             // instead of adding another one.
             notificationManager.notify(66, builder.build());
