@@ -84,10 +84,6 @@ public class DateActivity extends AppCompatActivity {
                 month = dateConvertor.getIranianMonth();
                 year = dateConvertor.getIranianYear();
                 day = dateConvertor.getIranianDay();
-                dateConvertor.getIranianDayOfWeekName();
-                dateConvertor.getIranianDay();
-                dateConvertor.getMonthName(month-1);
-                dateConvertor.getIranianYear();
 
 
                 currentMonth.setText(dateConvertor.getMonthName(month-1) + " " + year);

@@ -758,14 +758,9 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
 
-                    StringBuilder state = new StringBuilder();
-
-
-                    state.append((chBox.isChecked()) ? "1" : "0");
-
                     // key is the field set when the dialog opened. Opening another dialog that
                     // sets it before this one is saved would redirect the write.
-                    db.updateSetingOghat(1L, key, state.toString(), "setting_oghat");
+                    db.updateSetingOghat(1L, key, chBox.isChecked() ? "1" : "0", "setting_oghat");
 
                 dialog.cancel();
             }

@@ -209,7 +209,6 @@ public class OghatBroadCast extends BroadcastReceiver {
         tabelname = "city";
         mokhatabha = db.FindCity(Integer.parseInt(CodeName), tabelname);
         mokhatab = mokhatabha.get(0);
-        mokhatab.getName();
         item_day = Utilities.getDay(date2);
         if (CodeName.equalsIgnoreCase("259")) {
             // For example, code 259 in month 3 reads table "m3". Codes 43 and 51 share the "urmia"
@@ -237,50 +236,20 @@ public class OghatBroadCast extends BroadcastReceiver {
         if (Utilities.getMonth(date2) < 7 && mokhatab_t.getTimeTabestan().equalsIgnoreCase("0") && !(Utilities.getMonth(date2) == 1 && Utilities.getDay(date2) == 1 )
                 && !(Utilities.getMonth(date2) == 6 && Utilities.getDay(date2) == 31))
         {
-            String sobh_O = mokhatab.getSobh();
             // sobh and tolo are read as a one-digit hour followed by three characters: "5:12"
             // becomes "4:12". The other four are read as a two-digit hour: "13:05" becomes
             // "12:05". A value in any other shape breaks the split.
-            String sobh_A = mokhatab.getSobh().substring(0, 1);
+            sobh = (Integer.parseInt(mokhatab.getSobh().substring(0, 1)) - 1) + mokhatab.getSobh().substring(1, 4);
 
-            int sobh_B = Integer.parseInt(sobh_A);
-            int sobh_G = sobh_B - 1;
-            sobh = sobh_G + sobh_O.substring(1, 4);
+            tolo = (Integer.parseInt(mokhatab.getTolo().substring(0, 1)) - 1) + mokhatab.getTolo().substring(1, 4);
 
-            String tolo_O = mokhatab.getTolo();
-            String tolo_A = mokhatab.getTolo().substring(0, 1);
+            zohr = (Integer.parseInt(mokhatab.getZohr().substring(0, 2)) - 1) + mokhatab.getZohr().substring(2, 5);
 
-            int tolo_B = Integer.parseInt(tolo_A);
-            int tolo_G = tolo_B - 1;
-            tolo = tolo_G + tolo_O.substring(1, 4);
+            asr = (Integer.parseInt(mokhatab.getAsr().substring(0, 2)) - 1) + mokhatab.getAsr().substring(2, 5);
 
-            String zohr_O = mokhatab.getZohr();
-            String zohr_A = mokhatab.getZohr().substring(0, 2);
+            maghreb = (Integer.parseInt(mokhatab.getMaghreb().substring(0, 2)) - 1) + mokhatab.getMaghreb().substring(2, 5);
 
-            int zohr_B = Integer.parseInt(zohr_A);
-            int zohr_G = zohr_B - 1;
-            zohr = zohr_G + zohr_O.substring(2, 5);
-
-            String asr_O = mokhatab.getAsr();
-            String asr_A = mokhatab.getAsr().substring(0, 2);
-
-            int asr_B = Integer.parseInt(asr_A);
-            int asr_G = asr_B - 1;
-            asr = asr_G + asr_O.substring(2, 5);
-
-            String maghreb_O = mokhatab.getMaghreb();
-            String maghreb_A = mokhatab.getMaghreb().substring(0, 2);
-
-            int maghreb_B = Integer.parseInt(maghreb_A);
-            int maghreb_G = maghreb_B - 1;
-            maghreb = maghreb_G + maghreb_O.substring(2, 5);
-
-            String esha_O = mokhatab.getEsha();
-            String esha_A = mokhatab.getEsha().substring(0, 2);
-
-            int esha_B = Integer.parseInt(esha_A);
-            int esha_G = esha_B - 1;
-            esha = esha_G + esha_O.substring(2, 5);
+            esha = (Integer.parseInt(mokhatab.getEsha().substring(0, 2)) - 1) + mokhatab.getEsha().substring(2, 5);
 
 
         } else {
@@ -316,7 +285,6 @@ public class OghatBroadCast extends BroadcastReceiver {
         tabelname = "city";
         mokhatabha = db.FindCity(Integer.parseInt(CodeName), tabelname);
         mokhatab = mokhatabha.get(0);
-        mokhatab.getName();
         item_day = Utilities.getDay(date2);
 
         // The table is chosen from the city row's getDay() value, not from CodeName. Any value
@@ -348,47 +316,17 @@ public class OghatBroadCast extends BroadcastReceiver {
         {
             // The split rule is the same as in oghat_CityOffline1: a one-digit hour for sobh and
             // tolo, and a two-digit hour for the rest.
-            String sobh_O = mokhatab.getSobh();
-            String sobh_A = mokhatab.getSobh().substring(0, 1);
+            sobh = (Integer.parseInt(mokhatab.getSobh().substring(0, 1)) - 1) + mokhatab.getSobh().substring(1, 4);
 
-            int sobh_B = Integer.parseInt(sobh_A);
-            int sobh_G = sobh_B - 1;
-            sobh = sobh_G + sobh_O.substring(1, 4);
+            tolo = (Integer.parseInt(mokhatab.getTolo().substring(0, 1)) - 1) + mokhatab.getTolo().substring(1, 4);
 
-            String tolo_O = mokhatab.getTolo();
-            String tolo_A = mokhatab.getTolo().substring(0, 1);
+            zohr = (Integer.parseInt(mokhatab.getZohr().substring(0, 2)) - 1) + mokhatab.getZohr().substring(2, 5);
 
-            int tolo_B = Integer.parseInt(tolo_A );
-            int tolo_G = tolo_B - 1;
-            tolo = tolo_G + tolo_O.substring(1, 4);
+            asr = (Integer.parseInt(mokhatab.getAsr().substring(0, 2)) - 1) + mokhatab.getAsr().substring(2, 5);
 
-            String zohr_O = mokhatab.getZohr();
-            String zohr_A = mokhatab.getZohr().substring(0, 2);
+            maghreb = (Integer.parseInt(mokhatab.getMaghreb().substring(0, 2)) - 1) + mokhatab.getMaghreb().substring(2, 5);
 
-            int zohr_B = Integer.parseInt(zohr_A);
-            int zohr_G = zohr_B - 1;
-            zohr = zohr_G + zohr_O.substring(2, 5);
-
-            String asr_O = mokhatab.getAsr();
-            String asr_A = mokhatab.getAsr().substring(0, 2);
-
-            int asr_B = Integer.parseInt(asr_A);
-            int asr_G = asr_B - 1;
-            asr = asr_G + asr_O.substring(2, 5);
-
-            String maghreb_O = mokhatab.getMaghreb();
-            String maghreb_A = mokhatab.getMaghreb().substring(0, 2);
-
-            int maghreb_B = Integer.parseInt(maghreb_A);
-            int maghreb_G = maghreb_B - 1;
-            maghreb = maghreb_G + maghreb_O.substring(2, 5);
-
-            String esha_O = mokhatab.getEsha();
-            String esha_A = mokhatab.getEsha().substring(0, 2);
-
-            int esha_B = Integer.parseInt(esha_A);
-            int esha_G = esha_B - 1;
-            esha = esha_G + esha_O.substring(2, 5);
+            esha = (Integer.parseInt(mokhatab.getEsha().substring(0, 2)) - 1) + mokhatab.getEsha().substring(2, 5);
 
 
         } else {

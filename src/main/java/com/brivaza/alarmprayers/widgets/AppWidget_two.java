@@ -58,7 +58,6 @@ public class AppWidget_two extends AppWidgetProvider {
    	
        String nam_rooz= Utilities.name_days();   //get name day
        int roz2=Utilities.getDay(date2);  //get day
-       Utilities.getMonth(date2);  //get month
        String mah2=Utilities.getMonthStr(date2);   //get name month
        String saal=""+Utilities.getYear(date2);  //get year
        

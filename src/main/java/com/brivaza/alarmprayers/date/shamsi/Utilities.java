@@ -98,26 +98,22 @@ public class Utilities {
 	}
 	
 	public static String name_days(){
-		String name = "";
 		// Order follows Calendar.DAY_OF_WEEK, which runs from 1 for Sunday to 7 for Saturday,
 		// hence the minus one below.
 		String[] days = new String[] { "\u06cc\u06a9\u0634\u0646\u0628\u0647", "\u062f\u0648\u0634\u0646\u0628\u0647", "\u0633\u0647 \u0634\u0646\u0628\u0647", "\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647", "\u067e\u0646\u062c\u0634\u0646\u0628\u0647", "\u062c\u0645\u0639\u0647", "\u0634\u0646\u0628\u0647" };
 		Calendar c = Calendar.getInstance();
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
-		name = (String) days[dayOfWeek - 1];
-		return name;
+		return days[dayOfWeek - 1];
 	}
 	
 	public static String name_days_tomarra(){
-		String name = "";
 		String[] days = new String[] { "\u06cc\u06a9\u0634\u0646\u0628\u0647", "\u062f\u0648\u0634\u0646\u0628\u0647", "\u0633\u0647 \u0634\u0646\u0628\u0647", "\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647", "\u067e\u0646\u062c\u0634\u0646\u0628\u0647", "\u062c\u0645\u0639\u0647", "\u0634\u0646\u0628\u0647" };
 		Calendar c = Calendar.getInstance();
 		// Adding one day rolls over month and year ends, so the last day of a month still gives
 		// the next weekday.
 		c.add(Calendar.DATE, 1);
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
-		name = (String) days[dayOfWeek - 1];
-		return name;
+		return days[dayOfWeek - 1];
 	}
 	
 	private class SolarCalendar{
