@@ -297,10 +297,10 @@ public class ActivityOghat_Azan extends AppCompatActivity {
     }
 
     /**
-     * Calculates the times for daytext from the city's latitude, longitude and time zone, using
+     * Calculates the times for the given day from the city's latitude, longitude and time zone, using
      * the calculation settings stored in the settings row.
      */
-    void oghat_other_city(Calendar daytext){
+    void oghat_other_city(Calendar day){
         tabelname="city";
         mokhatabha = mDBHelper.FindCity(Integer.parseInt(mokhatab.getCity()),tabelname);
         mokhatab = mokhatabha.get(0);
@@ -309,8 +309,8 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         double tol = Double.parseDouble(mokhatab.getTol());
         double zone= Double.parseDouble(mokhatab.getZone());
 
-        PrayTime prayersttt = new PrayTime();
-        prayersttt.setTimeFormat(prayersttt.Time24);
+        PrayTime prayers = new PrayTime();
+        prayers.setTimeFormat(prayers.Time24);
 
         // The settings row is read again because mokhatab was just replaced by the city row, which
         // is needed for its coordinates.
@@ -320,25 +320,25 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         // that is not an integer throws NumberFormatException.
         switch (Integer.parseInt(mokhatab.getMohasebeh())) {
             case 0:
-                prayersttt.setCalcMethod(prayersttt.MWL);
+                prayers.setCalcMethod(prayers.MWL);
                 break;
 
             case 1:
-                prayersttt.setCalcMethod(prayersttt.Makkah);
+                prayers.setCalcMethod(prayers.Makkah);
                 break;
 
             case 2:
-                prayersttt.setCalcMethod(prayersttt.Karachi);
+                prayers.setCalcMethod(prayers.Karachi);
                 break;
 
             case 3:
-                prayersttt.setCalcMethod(prayersttt.Tehran);
+                prayers.setCalcMethod(prayers.Tehran);
                 break;
             case 4:
-                prayersttt.setCalcMethod(prayersttt.ISNA);
+                prayers.setCalcMethod(prayers.ISNA);
                 break;
             case 5:
-                prayersttt.setCalcMethod(prayersttt.Egypt);
+                prayers.setCalcMethod(prayers.Egypt);
                 break;
         }
 
@@ -346,14 +346,14 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         int calcmethodasr=Integer.parseInt(mokhatab.getMohasebehAsr());
         switch (calcmethodasr) {
             case 0:
-                prayersttt.setAsrJuristic(prayersttt.Shafii);
+                prayers.setAsrJuristic(prayers.Shafii);
                 break;
             case 1:
-                prayersttt.setAsrJuristic(prayersttt.Hanafi);
+                prayers.setAsrJuristic(prayers.Hanafi);
                 break;
         }
 
-        prayersttt.setAdjustHighLats(prayersttt.AngleBased);
+        prayers.setAdjustHighLats(prayers.AngleBased);
 
         //=========== Tunning Module:===========
         StoreTimeManual = getSharedPreferences("time_manual",MODE_PRIVATE);
@@ -380,16 +380,16 @@ public class ActivityOghat_Azan extends AppCompatActivity {
                 Integer.parseInt(tune_maghreb),  // Maghrib
                 Integer.parseInt(tune_esha), // Isha
         };
-        prayersttt.tune(Tunning);
+        prayers.tune(Tunning);
 
         double zoneSet;
-        // The month and day are those of daytext, the day shown.
-        int MonthSet = Utilities.getMonth(daytext.getTime());
+        // The month and day are those of the day shown.
+        int MonthSet = Utilities.getMonth(day.getTime());
         // In months 1 to 6, with the summer-time flag set to "1", one hour is added to the zone.
         // For example, a zone of 3.5 becomes 4.5.
         if (MonthSet < 7) {
             if (mokhatab.getTimeTabestan().equalsIgnoreCase("1")) {
-                if ((Utilities.getMonth(daytext.getTime()) != 1 || Utilities.getDay(daytext.getTime()) != 1) && (Utilities.getMonth(daytext.getTime()) != 6 || Utilities.getDay(daytext.getTime()) != 31)) {
+                if ((Utilities.getMonth(day.getTime()) != 1 || Utilities.getDay(day.getTime()) != 1) && (Utilities.getMonth(day.getTime()) != 6 || Utilities.getDay(day.getTime()) != 31)) {
                     zoneSet = zone + 1;
                 } else {
                     zoneSet = zone;
@@ -402,7 +402,7 @@ public class ActivityOghat_Azan extends AppCompatActivity {
         }
         // This local list hides the field prayerTimes, so the table times used by
         // oghat_CityOffline stay unchanged.
-        ArrayList<String> prayerTimes = prayersttt.getPrayerTimes(daytext, arz, tol, zoneSet);
+        ArrayList<String> prayerTimes = prayers.getPrayerTimes(day, arz, tol, zoneSet);
 
         texts.setText(prayerTimes.get(0));
         textt.setText(prayerTimes.get(1));

@@ -458,14 +458,14 @@ public class DateActivity extends AppCompatActivity {
 
             //convert shamsi to miladi
 
-            DateConverter obj = new DateConverter();
+            DateConverter converter = new DateConverter();
 
-            obj.persianToGregorian(year, month, day);
+            converter.persianToGregorian(year, month, day);
 
 
             // DateConverter months are 1-based and GregorianCalendar months are 0-based, so 1 is
             // subtracted.
-            GregorianCalendar cal = new GregorianCalendar(obj.getYear(), obj.getMonth() - 1, obj.getDay());
+            GregorianCalendar cal = new GregorianCalendar(converter.getYear(), converter.getMonth() - 1, converter.getDay());
 
             double zone_now;
 

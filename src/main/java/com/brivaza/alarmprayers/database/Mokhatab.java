@@ -68,168 +68,168 @@ public class Mokhatab implements Parcelable {
         return play_screen;
     }
 
-    public void setPlayScreen(String Play_Screen) {
-        play_screen = Play_Screen;
+    public void setPlayScreen(String play_screen) {
+        this.play_screen = play_screen;
     }
 
     public String getPlaySilent() {
         return play_silent;
     }
 
-    public void setPlaySilent(String Play_Silent) {
-        play_silent = Play_Silent;
+    public void setPlaySilent(String play_silent) {
+        this.play_silent = play_silent;
     }
 
     public String getMohasebeh() {
         return mohasebeh;
     }
 
-    public void setMohasebeh(String mohasebeht) {
-        mohasebeh = mohasebeht;
+    public void setMohasebeh(String mohasebeh) {
+        this.mohasebeh = mohasebeh;
     }
 
     public String getMohasebehAsr() {
         return mohasebeh_asr;
     }
 
-    public void setMohasebehAsr(String mohasebeht_asr) {
-        mohasebeh_asr = mohasebeht_asr;
+    public void setMohasebehAsr(String mohasebeh_asr) {
+        this.mohasebeh_asr = mohasebeh_asr;
     }
 
     public String getComment() {
         return comment;
     }
 
-    public void setComment(String mokhatabComment) {
-        comment = mokhatabComment;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String cityt) {
-        city = cityt;
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public String getOghat() {
         return oghat;
     }
 
-    public void setOghat(String oghatt) {
-        oghat = oghatt;
+    public void setOghat(String oghat) {
+        this.oghat = oghat;
     }
 
     public String getZone() {
         return zone;
     }
 
-    public void setZone(String azoner) {
-        zone = azoner;
+    public void setZone(String zone) {
+        this.zone = zone;
     }
 
     public String getOstan() {
         return ostan;
     }
 
-    public void setOstan(String ostant) {
-        ostan = ostant;
+    public void setOstan(String ostan) {
+        this.ostan = ostan;
     }
 
     public String getTol() {
         return tol;
     }
 
-    public void setTol(String tolt) {
-        tol = tolt;
+    public void setTol(String tol) {
+        this.tol = tol;
     }
 
     public String getArz() {
         return arz;
     }
 
-    public void setArz(String arzz) {
-        arz = arzz;
+    public void setArz(String arz) {
+        this.arz = arz;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String Name) {
-        name = Name;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getDay() {
         return day;
     }
 
-    public void setDay(String Day) {
-        day = Day;
+    public void setDay(String day) {
+        this.day = day;
     }
 
     public String getSobh() {
         return sobh;
     }
 
-    public void setSobh(String SOBHT) {
-        sobh = SOBHT;
+    public void setSobh(String sobh) {
+        this.sobh = sobh;
     }
 
     public String getTolo() {
         return tolo;
     }
 
-    public void setTolo(String TOLOT) {
-        tolo = TOLOT;
+    public void setTolo(String tolo) {
+        this.tolo = tolo;
     }
 
     public String getZohr() {
         return zohr;
     }
 
-    public void setZohr(String ZOHRT) {
-        zohr = ZOHRT;
+    public void setZohr(String zohr) {
+        this.zohr = zohr;
     }
 
     public String getAsr() {
         return asr;
     }
 
-    public void setAsr(String asrt) {
-        asr = asrt;
+    public void setAsr(String asr) {
+        this.asr = asr;
     }
 
     public String getMaghreb() {
         return maghreb;
     }
 
-    public void setMaghreb(String MAGHREBT) {
-        maghreb = MAGHREBT;
+    public void setMaghreb(String maghreb) {
+        this.maghreb = maghreb;
     }
 
     public String getEsha() {
         return esha;
     }
 
-    public void setEsha(String ESHAT) {
-        esha = ESHAT;
+    public void setEsha(String esha) {
+        this.esha = esha;
     }
 
     public String getDays() {
         return days;
     }
 
-    public void setDays(String d) {
-        days = d;
+    public void setDays(String days) {
+        this.days = days;
     }
 
     public String getMonth() {
         return month;
     }
 
-    public void setMonth(String mo) {
-        month = mo;
+    public void setMonth(String month) {
+        this.month = month;
     }
 
     @Override

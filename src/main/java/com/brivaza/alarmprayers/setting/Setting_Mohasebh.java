@@ -141,7 +141,7 @@ public class Setting_Mohasebh extends AppCompatActivity {
                 // show_name() rereads the database so the list summary shows the saved value. Then
                 // the prayer service is started again.
                 show_name();
-                startbroad();
+                startService();
             }
         });
         builder.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
@@ -202,7 +202,7 @@ public class Setting_Mohasebh extends AppCompatActivity {
                 Toast.makeText(Setting_Mohasebh.this, "نوع محاسبه وقت عصر تغییر یافت", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
                 show_name();
-                startbroad();
+                startService();
             }
         });
         builder.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
@@ -229,7 +229,7 @@ public class Setting_Mohasebh extends AppCompatActivity {
      * From API 26 on, a service started from here must go through startForegroundService. That
      * service then has to call startForeground soon after, or the system stops it.
      */
-    void startbroad() {
+    void startService() {
         Intent intent = new Intent(this, ServicePrayers.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);

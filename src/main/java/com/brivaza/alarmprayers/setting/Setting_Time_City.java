@@ -69,7 +69,7 @@ public class Setting_Time_City extends AppCompatActivity {
                     Toast.makeText(Setting_Time_City.this, "شهر " + city.getName() + " انتخاب شد.", Toast.LENGTH_SHORT).show();
                     // The service computes the alarms, widgets and status bar times again for
                     // the new city.
-                    startbroad();
+                    startService();
                     finish();
                 }
             }
@@ -222,7 +222,7 @@ public class Setting_Time_City extends AppCompatActivity {
     /**
      * Same start as the other settings screens: from API 26 on, a foreground start.
      */
-    void startbroad() {
+    void startService() {
         Intent intent = new Intent(this, ServicePrayers.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);

@@ -139,12 +139,12 @@ public class AppWidget_one extends AppWidgetProvider {
 					 // The order matches the indices of prayerTimes. The fifth slot is fixed at 0,
 					 // and its time (index 4) is never shown. A stored value that is not an
 					 // integer makes parseInt throw.
-					 int score_time[]={Integer.parseInt(manual_sobh),
+					 int offsets[]={Integer.parseInt(manual_sobh),
 								  Integer.parseInt(manual_tolo),Integer.parseInt(manual_zohr)
 								  ,Integer.parseInt(manual_asr_),0,Integer.parseInt(manual_maghreb),
 								  Integer.parseInt(manual_esha)};
 		 		    
-		          prayers.tune(score_time);
+		          prayers.tune(offsets);
 		          Date now = new Date();
 			      Calendar cal = Calendar.getInstance();
 			      cal.setTime(now);
@@ -444,9 +444,9 @@ public class AppWidget_one extends AppWidgetProvider {
 		    return px;
 	
 	 }
-	 public Bitmap time(String text2,Context gtx) {
+	 public Bitmap time(String text,Context context) {
 		  
-		 final Resources res = gtx.getResources();
+		 final Resources res = context.getResources();
 			DisplayMetrics metrics = res.getDisplayMetrics();
 		int widthpix = metrics.widthPixels;
 		 int heightpix = metrics.heightPixels;
@@ -459,21 +459,21 @@ public class AppWidget_one extends AppWidgetProvider {
 			     Bitmap myBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 			     Canvas myCanvas = new Canvas(myBitmap);
 			     Paint paint = new Paint();
-			     paint.setTypeface(Typeface.createFromAsset(gtx.getAssets(),"fonts/bkodak.TTF" ));
+			     paint.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/bkodak.TTF" ));
 			     paint.setAntiAlias(true);
 			     paint.setSubpixelText(true);
 			     paint.setColor(Color.WHITE);
 			     paint.setTextAlign(Align.CENTER);
-			     paint.setTextSize(convertDpToPixel(15,gtx));
+			     paint.setTextSize(convertDpToPixel(15,context));
 			     // The y value is the text baseline, so the glyphs sit above the vertical middle
 			     // of the bitmap.
-			     myCanvas.drawText(text2, (myCanvas.getWidth() /2), myCanvas.getHeight() /2, paint);
+			     myCanvas.drawText(text, (myCanvas.getWidth() /2), myCanvas.getHeight() /2, paint);
 		    
 			return myBitmap;
 		 }
-	 public Bitmap name_oghat(String text2,Context gtx) {
+	 public Bitmap name_oghat(String text,Context context) {
 			
-		  final Resources res = gtx.getResources();
+		  final Resources res = context.getResources();
 				DisplayMetrics metrics = res.getDisplayMetrics();
 			int widthpix = metrics.widthPixels;
 			 int heightpix = metrics.heightPixels;
@@ -484,19 +484,19 @@ public class AppWidget_one extends AppWidgetProvider {
 				     Bitmap myBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 				     Canvas myCanvas = new Canvas(myBitmap);
 				     Paint paint = new Paint();
-				     paint.setTypeface(Typeface.createFromAsset(gtx.getAssets(),"fonts/bkodak.TTF" ));
+				     paint.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/bkodak.TTF" ));
 				     paint.setAntiAlias(true);
 				     paint.setSubpixelText(true);
 				     paint.setColor(Color.WHITE);
 				     paint.setTextAlign(Align.CENTER);
-				     paint.setTextSize(convertDpToPixel(18,gtx));
-				     myCanvas.drawText(text2, (myCanvas.getWidth() /2), myCanvas.getHeight() /2, paint);
+				     paint.setTextSize(convertDpToPixel(18,context));
+				     myCanvas.drawText(text, (myCanvas.getWidth() /2), myCanvas.getHeight() /2, paint);
 			    
 				return myBitmap;
 			 }
-	 public Bitmap date_titr(String text2,Context gtx) {
+	 public Bitmap date_titr(String text,Context context) {
 			
-		  final Resources res = gtx.getResources();
+		  final Resources res = context.getResources();
 				DisplayMetrics metrics = res.getDisplayMetrics();
 			int widthpix = metrics.widthPixels;
 			 int heightpix = metrics.heightPixels;
@@ -509,13 +509,13 @@ public class AppWidget_one extends AppWidgetProvider {
 				     Bitmap myBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 				     Canvas myCanvas = new Canvas(myBitmap);
 				     Paint paint = new Paint();
-				     paint.setTypeface(Typeface.createFromAsset(gtx.getAssets(),"fonts/btitr.TTF" ));
+				     paint.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/btitr.TTF" ));
 				     paint.setAntiAlias(true);
 				     paint.setSubpixelText(true);
 				     paint.setColor(Color.BLACK);
 				     paint.setTextAlign(Align.CENTER);
-				     paint.setTextSize(convertDpToPixel(18,gtx));
-				     myCanvas.drawText(text2, (myCanvas.getWidth() /2), myCanvas.getHeight() /2, paint);
+				     paint.setTextSize(convertDpToPixel(18,context));
+				     myCanvas.drawText(text, (myCanvas.getWidth() /2), myCanvas.getHeight() /2, paint);
 			    
 				return myBitmap;
 			 }
