@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
-/** J18 the athan in its three modes, reached from the scheduled alarm; J19 ActivityOghat_Azan; J22 AlarmWorker and AthanNotification_IntentService. */
+/** The athan in its three modes, reached from the scheduled alarm; ActivityOghat_Azan; AlarmWorker and AthanNotification_IntentService. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the notification draws its title with the app's font
 public class AthanTest {
@@ -121,7 +121,7 @@ public class AthanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AthanNotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-        // J19: a tap on the notification opens ActivityOghat_Azan, which stops the service too and shows today's times
+        // A tap on the notification opens ActivityOghat_Azan, which stops the service too and shows today's times
         Intent tap = shadowOf(athan.contentIntent).getSavedIntent();
         assertEquals(ActivityOghat_Azan.class.getName(), tap.getComponent().getClassName());
         ActivityOghat_Azan times = Robolectric.buildActivity(ActivityOghat_Azan.class, tap).setup().get();

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** J3: the times screen, computed for the default city and read from the tables of table cities. */
+/** The times screen, computed for the default city and read from the tables of table cities. */
 @RunWith(RobolectricTestRunner.class)
 public class OghatTest {
     private static final int[] VIEWS = {R.id.sobh, R.id.tolo, R.id.zohr, R.id.asr, R.id.maghreb, R.id.isha};
@@ -119,7 +119,7 @@ public class OghatTest {
 
     @Test
     public void oghatAzanShowsATableCityFromItsTableOnEveryRender() {
-        settings(app, "city", "51"); // J19; Oshnavieh reads Urmia's tables
+        settings(app, "city", "51"); // Oshnavieh reads Urmia's tables
         Activity times = Robolectric.buildActivity(ActivityOghat_Azan.class).setup().get();
         List<String> first = List.of(shown(times));
         times.findViewById(R.id.next_btn).performClick();

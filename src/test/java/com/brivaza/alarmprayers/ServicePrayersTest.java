@@ -44,7 +44,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-/** J16 ServicePrayers and J17 the system events that restart it. */
+/** ServicePrayers and the system events that restart it. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePrayersTest {
     static final String[] KEYS = {"sobh", "zohr", "asr", "maghreb", "esha"};

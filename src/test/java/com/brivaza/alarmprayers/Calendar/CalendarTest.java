@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** J7: the Shamsi month grid, its navigation and a day's times; DateConverter against Utilities. */
+/** The Shamsi month grid, its navigation and a day's times; DateConverter against Utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLegacyTypeface;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5: the azkar list, the zekr a tap opens, and the titles' font and size dialog. */
+/** The azkar list, the zekr a tap opens, and the titles' font and size dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class AzkarTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLegacyTypeface;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: the doa tab, its two lists, their font and size dialog and the share of a tapped doa. */
+/** The doa tab, its two lists, their font and size dialog and the share of a tapped doa. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class DoaTest {

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** PrayTime, the calculation behind J3, J7, J16 and the widgets (plain JUnit: no Android needed). */
+/** PrayTime, the calculation behind the times screen, the calendar, the service and the widgets (plain JUnit: no Android needed). */
 public class PrayTimeTest {
     private static final Calendar DEC_18 = new GregorianCalendar(2026, Calendar.DECEMBER, 18);
     private static final Calendar JUN_21 = new GregorianCalendar(2026, Calendar.JUNE, 21);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.util.Date;
 
-/** J4: the message of the day, its font and size dialog, and its share. */
+/** The message of the day, its font and size dialog, and its share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class MessageActivityTest {

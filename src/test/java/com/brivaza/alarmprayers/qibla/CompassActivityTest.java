@@ -24,7 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J9: the qibla bearing of the chosen city and the needle turned by the orientation sensor. */
+/** The qibla bearing of the chosen city and the needle turned by the orientation sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

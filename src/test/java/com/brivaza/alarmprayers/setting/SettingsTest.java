@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J8 city choice and J10..J15 the settings screens, each driven through its own list and dialogs. */
+/** City choice and the settings screens, each driven through its own list and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

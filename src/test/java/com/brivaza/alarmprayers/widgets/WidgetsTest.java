@@ -39,7 +39,7 @@ import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.List;
 
-/** J21 the two home-screen widgets and J20 the status-bar strips. Times drawn as images are compared with the
+/** The two home-screen widgets and the status-bar strips. Times drawn as images are compared with the
  * same drawing of the expected text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
