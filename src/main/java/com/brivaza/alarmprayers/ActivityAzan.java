@@ -63,7 +63,7 @@ public class ActivityAzan extends Activity {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			rl=(RelativeLayout)findViewById(R.id.rl_back);
+			rl=findViewById(R.id.rl_back);
 			databaseHelper = new DatabaseHelper(getBaseContext());
 			databaseHelper.getReadableDatabase();
 			databaseHelper.openDatabase();
@@ -94,9 +94,9 @@ public class ActivityAzan extends Activity {
 			float n = 50;
 			mediaPlayer.setVolume(n, n);
 
-			txt = (TextView) findViewById(R.id.textoghat_name);
-			TextView txt2 = (TextView) findViewById(R.id.textView_azan);
-			ImageView ivStop = (ImageView) findViewById(R.id.imageVie);
+			txt = findViewById(R.id.textoghat_name);
+			TextView txt2 = findViewById(R.id.textView_azan);
+			ImageView ivStop = findViewById(R.id.imageVie);
 
 			Typeface typeace = Typeface.createFromAsset(getBaseContext()
 					.getAssets(), "fonts/bnazaninbd.TTF");

@@ -30,7 +30,7 @@ public class ActivityGroup extends TabActivity {
 			finish();
 		}
 		/** TabHost will have Tabs */
-		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		TabHost tabHost = findViewById(android.R.id.tabhost);
 
 		/** Service */
 		Utils utils = Utils.getInstance(getApplicationContext());

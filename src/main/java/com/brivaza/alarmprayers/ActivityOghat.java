@@ -94,8 +94,8 @@ public class ActivityOghat extends AppCompatActivity
         type = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/" + "bkodak.TTF");
         type1 = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/" + "btitr.TTF");
 
-        btn_towmarra = (Button) findViewById(R.id.next_btn);
-        btn_today = (Button) findViewById(R.id.pervious_btn);
+        btn_towmarra = findViewById(R.id.next_btn);
+        btn_today = findViewById(R.id.pervious_btn);
 
         // Today is shown first, so only the tomorrow button is visible. Each handler swaps the
         // two, which keeps exactly one visible.
@@ -253,7 +253,7 @@ public class ActivityOghat extends AppCompatActivity
 
         // The click handlers above use these views. That works only because a click cannot arrive
         // before onCreate has assigned them.
-        sham = (TextView) findViewById(R.id.textDateShamsi);
+        sham = findViewById(R.id.textDateShamsi);
         sham.setTypeface(type1);
 
 
@@ -264,12 +264,12 @@ public class ActivityOghat extends AppCompatActivity
         week_name = Utilities.name_days();
 
 
-        title1 = (TextView) findViewById(R.id.TextView01);
-        title2 = (TextView) findViewById(R.id.TextView02);
-        title3 = (TextView) findViewById(R.id.TextView03);
-        title4 = (TextView) findViewById(R.id.TextView04);
-        title5 = (TextView) findViewById(R.id.TextView05);
-        title6 = (TextView) findViewById(R.id.TextView06);
+        title1 = findViewById(R.id.TextView01);
+        title2 = findViewById(R.id.TextView02);
+        title3 = findViewById(R.id.TextView03);
+        title4 = findViewById(R.id.TextView04);
+        title5 = findViewById(R.id.TextView05);
+        title6 = findViewById(R.id.TextView06);
 
         title1.setTypeface(type);
         title2.setTypeface(type);
@@ -280,12 +280,12 @@ public class ActivityOghat extends AppCompatActivity
 
 
 
-        texts = (TextView) findViewById(R.id.sobh);
-        textt = (TextView) findViewById(R.id.tolo);
-        textz = (TextView) findViewById(R.id.zohr);
-        texta = (TextView) findViewById(R.id.asr);
-        textm = (TextView) findViewById(R.id.maghreb);
-        texte = (TextView) findViewById(R.id.isha);
+        texts = findViewById(R.id.sobh);
+        textt = findViewById(R.id.tolo);
+        textz = findViewById(R.id.zohr);
+        texta = findViewById(R.id.asr);
+        textm = findViewById(R.id.maghreb);
+        texte = findViewById(R.id.isha);
 
         texts.setTypeface(type);
         textt.setTypeface(type);

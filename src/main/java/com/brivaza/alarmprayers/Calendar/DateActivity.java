@@ -157,7 +157,7 @@ public class DateActivity extends AppCompatActivity {
                     db.closeDatabase();
 
 
-                    Button btnClose = (Button) dialog.findViewById(R.id.btnExit);
+                    Button btnClose = dialog.findViewById(R.id.btnExit);
                     btnClose.setTypeface(type1);
                     btnClose.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -70,7 +70,7 @@ public class JalaliCal extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new cell is inflated on every call, so no cell is recycled.
         View row = LayoutInflater.from(context).inflate(R.layout.calendar_gridcell, parent, false);
-        TextView gridcell = (TextView) row.findViewById(R.id.calendar_day_gridcell);
+        TextView gridcell = row.findViewById(R.id.calendar_day_gridcell);
 
         int number = days.get(position);
         // DateActivity reads the number back from the text, so the empty cells keep "0" but hide it.

@@ -51,14 +51,14 @@ public class FragmentOne extends Fragment {
         View view = inflater.inflate(R.layout.slide_one, container, false);
         type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/bkodak.TTF");
 
-        TextView title = (TextView) view.findViewById(R.id.textView1);
+        TextView title = view.findViewById(R.id.textView1);
         title.setText("انتخاب شهر");
         title.setTextSize(25);
         title.setTypeface(type);
-        text_city = (TextView) view.findViewById(R.id.text_city);
+        text_city = view.findViewById(R.id.text_city);
         text_city.setTypeface(type);
-        list_ostan = (Spinner) view.findViewById(R.id.spinner_ostan);
-        list_city = (ListView) view.findViewById(R.id.list_city);
+        list_ostan = view.findViewById(R.id.spinner_ostan);
+        list_city = view.findViewById(R.id.list_city);
 
         db = new DatabaseHelper(getActivity());
         db.getReadableDatabase();

@@ -61,12 +61,12 @@ public class FragmentThree extends Fragment {
         type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/bkodak.TTF");
 
 
-        TextView title = (TextView) view.findViewById(R.id.textView1);
-        TextView text_sobh = (TextView) view.findViewById(R.id.text_sobh);
-        TextView text_zohr = (TextView) view.findViewById(R.id.text_zohr);
-        TextView text_asr = (TextView) view.findViewById(R.id.text_asr);
-        TextView text_maghreb = (TextView) view.findViewById(R.id.text_maghreb);
-        TextView text_esha = (TextView) view.findViewById(R.id.text_esha);
+        TextView title = view.findViewById(R.id.textView1);
+        TextView text_sobh = view.findViewById(R.id.text_sobh);
+        TextView text_zohr = view.findViewById(R.id.text_zohr);
+        TextView text_asr = view.findViewById(R.id.text_asr);
+        TextView text_maghreb = view.findViewById(R.id.text_maghreb);
+        TextView text_esha = view.findViewById(R.id.text_esha);
 
         title.setText("انتخاب اذان اوقات");
         title.setTextSize(25);
@@ -87,11 +87,11 @@ public class FragmentThree extends Fragment {
         mp4 = MediaPlayer.create(getActivity(), R.raw.azan);
         mp5 = MediaPlayer.create(getActivity(), R.raw.azan);
 
-        list_sobh = (Spinner) view.findViewById(R.id.spinner_sobh);
-        list_zohr = (Spinner) view.findViewById(R.id.spinner_zohr);
-        list_asr = (Spinner) view.findViewById(R.id.spinner_asr);
-        list_maghreb = (Spinner) view.findViewById(R.id.spinner_maghreb);
-        list_esha = (Spinner) view.findViewById(R.id.spinner_esha);
+        list_sobh = view.findViewById(R.id.spinner_sobh);
+        list_zohr = view.findViewById(R.id.spinner_zohr);
+        list_asr = view.findViewById(R.id.spinner_asr);
+        list_maghreb = view.findViewById(R.id.spinner_maghreb);
+        list_esha = view.findViewById(R.id.spinner_esha);
         // This builds adapter1 and adapter2. It has to run before setAdapter, which would
         // otherwise be handed null.
         populateSpinner();
@@ -104,16 +104,16 @@ public class FragmentThree extends Fragment {
         list_maghreb.setAdapter(adapter2);
         list_esha.setAdapter(adapter2);
 
-        btn_sobh_play = (ImageButton) view.findViewById(R.id.btn_play_sobh);
-        btn_sobh_stop = (ImageButton) view.findViewById(R.id.btn_stop_sobh);
-        btn_zohr_play = (ImageButton) view.findViewById(R.id.btn_play_zohr);
-        btn_zohr_stop = (ImageButton) view.findViewById(R.id.btn_stop_zohr);
-        btn_asr_play = (ImageButton) view.findViewById(R.id.btn_play_asr);
-        btn_asr_stop = (ImageButton) view.findViewById(R.id.btn_stop_asr);
-        btn_maghreb_play = (ImageButton) view.findViewById(R.id.btn_play_maghreb);
-        btn_maghreb_stop = (ImageButton) view.findViewById(R.id.btn_stop_maghreb);
-        btn_esha_play = (ImageButton) view.findViewById(R.id.btn_play_esha);
-        btn_esha_stop = (ImageButton) view.findViewById(R.id.btn_stop_esha);
+        btn_sobh_play = view.findViewById(R.id.btn_play_sobh);
+        btn_sobh_stop = view.findViewById(R.id.btn_stop_sobh);
+        btn_zohr_play = view.findViewById(R.id.btn_play_zohr);
+        btn_zohr_stop = view.findViewById(R.id.btn_stop_zohr);
+        btn_asr_play = view.findViewById(R.id.btn_play_asr);
+        btn_asr_stop = view.findViewById(R.id.btn_stop_asr);
+        btn_maghreb_play = view.findViewById(R.id.btn_play_maghreb);
+        btn_maghreb_stop = view.findViewById(R.id.btn_stop_maghreb);
+        btn_esha_play = view.findViewById(R.id.btn_play_esha);
+        btn_esha_stop = view.findViewById(R.id.btn_stop_esha);
 
         // The helper is opened before any listener is attached, because every selection writes
         // through db.

@@ -40,15 +40,15 @@ public class FragmentTwo extends Fragment {
         View view = inflater.inflate(R.layout.slide_two, container, false);
         type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/bkodak.TTF");
 
-        TextView title = (TextView) view.findViewById(R.id.textView1);
+        TextView title = view.findViewById(R.id.textView1);
         title.setText("تنظیم اوقات پخش اذان");
         title.setTextSize(25);
         title.setTypeface(type);
-        ch1 = (CheckBox) view.findViewById(R.id.checkBox1);
-        ch2 = (CheckBox) view.findViewById(R.id.checkBox2);
-        ch3 = (CheckBox) view.findViewById(R.id.checkBox3);
-        ch4 = (CheckBox) view.findViewById(R.id.checkBox4);
-        ch5 = (CheckBox) view.findViewById(R.id.checkBox5);
+        ch1 = view.findViewById(R.id.checkBox1);
+        ch2 = view.findViewById(R.id.checkBox2);
+        ch3 = view.findViewById(R.id.checkBox3);
+        ch4 = view.findViewById(R.id.checkBox4);
+        ch5 = view.findViewById(R.id.checkBox5);
 
         // The boxes are ticked before their listeners are attached, so this starting state writes
         // nothing to the database. Only later user changes are stored.

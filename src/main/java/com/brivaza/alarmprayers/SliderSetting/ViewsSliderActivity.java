@@ -73,8 +73,8 @@ public class ViewsSliderActivity extends AppCompatActivity  {
 		getSupportActionBar().hide();
 
 type=Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/bkodak.TTF");
-		btnNext = (Button) findViewById(R.id.btn_next);
-		btnGetStart = (Button) findViewById(R.id.btn_GetStart);
+		btnNext = findViewById(R.id.btn_next);
+		btnGetStart = findViewById(R.id.btn_GetStart);
 		btnAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_animation);
 
 		btnNext.setTypeface(type);
@@ -82,7 +82,7 @@ type=Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/bkodak.TTF");
 		btnNext.setTextSize(25);
 		btnGetStart.setTextSize(25);
 
-		viewPager = (ViewPager2)findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		pagerAdapter = new MyPagerAdapter(this);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.registerOnPageChangeCallback(pageChangeCallback);

@@ -54,7 +54,7 @@ public class Azkar extends AppCompatActivity {
         size_onvan=pref.getInt("siz_ao",20);
         font_onvan=pref.getInt("fnt_ao",2);
         type= Typeface.createFromAsset(getBaseContext().getAssets(),"fonts/bnazaninbd.TTF");
-        list=(ListView)findViewById(R.id.listView1);
+        list=findViewById(R.id.listView1);
 
         tabelname="azkar";
         db=new DatabaseHelper(getBaseContext());
@@ -69,7 +69,7 @@ public class Azkar extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                TextView text=(TextView)view.findViewById(R.id.textazkar);
+                TextView text=view.findViewById(R.id.textazkar);
 
                 Intent intent = new Intent(Azkar.this,ShowCommentAzkarNoSound.class);
                 // The list position is passed, not a row id, together with the shown title text.
@@ -116,15 +116,15 @@ public class Azkar extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.setting_font_azkar,
                 (ViewGroup) findViewById(R.id.layout_dialog));
-        final TextView t_onvan=(TextView) layout.findViewById(R.id.textView3);
-        final TextView t_usert=(TextView) layout.findViewById(R.id.text_user);
+        final TextView t_onvan=layout.findViewById(R.id.textView3);
+        final TextView t_usert=layout.findViewById(R.id.text_user);
         dialogBuilder.setView(layout);
         t_onvan.setTypeface(type);
         t_usert.setTypeface(type);
         t_onvan.setText("تنظیمات اندازه و قلم عناوین");
         t_usert.setText(""+size_onvan);
 
-        SeekBar seek=(SeekBar)layout.findViewById(R.id.seekBar1);
+        SeekBar seek=layout.findViewById(R.id.seekBar1);
         // Progress is set while the default max of 100 is in effect, then setMax(50) limits it.
         // The title size is 0..50 sp, and 0 is accepted.
         seek.setProgress(size_onvan);
@@ -146,11 +146,11 @@ public class Azkar extends AppCompatActivity {
             }
         });
 
-        final Spinner spinner_onvan=(Spinner)layout.findViewById(R.id.spinner1);
+        final Spinner spinner_onvan=layout.findViewById(R.id.spinner1);
         // The spinner position is the font index that the adapter switch reads. Spinner entries
         // must stay in the order of cases 0..11.
         spinner_onvan.setSelection(font_onvan);
-        Button b=(Button)layout.findViewById(R.id.buttonSave);
+        Button b=layout.findViewById(R.id.buttonSave);
         final AlertDialog dialog=dialogBuilder.create();
         b.setOnClickListener(new View.OnClickListener() {
 

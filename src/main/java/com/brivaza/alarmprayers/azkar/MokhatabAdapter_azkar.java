@@ -44,7 +44,7 @@ public class MokhatabAdapter_azkar extends ArrayAdapter<Mokhatab> {
         view = inflater.inflate(R.layout.radif_azkar, null);
 
         mokhatab = mokhatabha.get(position);
-        TextView text=(TextView) view.findViewById(R.id.textazkar);
+        TextView text=view.findViewById(R.id.textazkar);
         text.setText(mokhatab.getName());
         // The int is taken as sp, for example 20 gives 20sp titles.
         text.setTextSize(size);

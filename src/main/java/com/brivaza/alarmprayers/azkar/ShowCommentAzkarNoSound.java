@@ -42,7 +42,7 @@ public class ShowCommentAzkarNoSound extends AppCompatActivity {
         mokhatab = mokhatabha.get(extra);
 
         type = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/bnazaninbd.TTF");
-        TextView txt_comment = (TextView) findViewById(R.id.textViewNum);
+        TextView txt_comment = findViewById(R.id.textViewNum);
         txt_comment.setMovementMethod(new ScrollingMovementMethod());
         txt_comment.setTypeface(type);
         txt_comment.setText(title + "\n\n" + mokhatab.getComment());

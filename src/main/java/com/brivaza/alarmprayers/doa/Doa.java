@@ -26,7 +26,7 @@ public class Doa extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        list = (ListView) findViewById(R.id.list1);
+        list = findViewById(R.id.list1);
         customAdapter adapter = new customAdapter(Doa.this, prgmNameList1);
         list.setAdapter(adapter);
 

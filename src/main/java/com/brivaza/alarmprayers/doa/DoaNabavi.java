@@ -66,7 +66,7 @@ public class DoaNabavi extends AppCompatActivity{
 	    font_onvan=pref.getInt("fnt_ao", 8);
 	    
 	    type=Typeface.createFromAsset(getBaseContext().getAssets(),"fonts/bnazaninbd.TTF");
-		list=(ListView)findViewById(R.id.listView1);
+		list=findViewById(R.id.listView1);
 		
 		tabelname = "doa_sonnat";
 		db = new DatabaseHelper(getBaseContext());
@@ -158,10 +158,10 @@ public class DoaNabavi extends AppCompatActivity{
 	                Context.LAYOUT_INFLATER_SERVICE);
 	        View layout = inflater.inflate(R.layout.setting_font_doa,
 	                (ViewGroup) findViewById(R.id.layout_dialog));
-	        TextView txt_user_amal=(TextView)layout.findViewById(R.id.textView3);
-	        TextView txt_user_arabi=(TextView)layout.findViewById(R.id.textView4);
-	        TextView txt_siz_ao = (TextView)layout.findViewById(R.id.text_user);
-	        TextView txt_siz_at = (TextView)layout.findViewById(R.id.textView2); 
+	        TextView txt_user_amal=layout.findViewById(R.id.textView3);
+	        TextView txt_user_arabi=layout.findViewById(R.id.textView4);
+	        TextView txt_siz_ao = layout.findViewById(R.id.text_user);
+	        TextView txt_siz_at = layout.findViewById(R.id.textView2); 
 	        txt_user_amal.setText("تنظیمات اندازه و قلم دعا:");
 	        txt_user_arabi.setText("تنظیمات اندازه و قلم ترجمه:");
 	        imageDialog.setView(layout);
@@ -172,7 +172,7 @@ public class DoaNabavi extends AppCompatActivity{
 	        txt_siz_at.setTypeface(type);
 	        txt_siz_ao.setText(size_onvan+"");
 	        txt_siz_at.setText(size_txt+"");
-	        SeekBar sea_siz_ao = (SeekBar)layout.findViewById(R.id.seekBar1);
+	        SeekBar sea_siz_ao = layout.findViewById(R.id.seekBar1);
 	        sea_siz_ao.setProgress(size_onvan);
 	        sea_siz_ao.setMax(50);
 	        sea_siz_ao.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -196,7 +196,7 @@ public class DoaNabavi extends AppCompatActivity{
 				}
 			});//end seekbar
 	        //=============================================
-	        SeekBar sea_siz_at = (SeekBar)layout.findViewById(R.id.seekBar2);
+	        SeekBar sea_siz_at = layout.findViewById(R.id.seekBar2);
 	        sea_siz_at.setProgress(size_txt);
 	        sea_siz_at.setMax(50);
 	        sea_siz_at.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -218,14 +218,14 @@ public class DoaNabavi extends AppCompatActivity{
 				}
 			});//end seekbar
 	      //=======================================
-	        Spinner sps_select = (Spinner)layout.findViewById(R.id.spinner1);
+	        Spinner sps_select = layout.findViewById(R.id.spinner1);
 	        // Spinner positions are the font indexes handed to MokhatabAdapter_doa.
 	        sps_select.setSelection(font_onvan);
-	        Spinner sps_select_arabi = (Spinner)layout.findViewById(R.id.spinner2);
+	        Spinner sps_select_arabi = layout.findViewById(R.id.spinner2);
 	        sps_select_arabi.setSelection(font_txt);
 	        //====================================  
 	        
-	        Button btnSave = (Button)layout.findViewById(R.id.buttonSave);
+	        Button btnSave = layout.findViewById(R.id.buttonSave);
 	        final AlertDialog dialog = imageDialog.create();
 	        btnSave.setOnClickListener(new View.OnClickListener() {
 	            @Override

@@ -74,7 +74,7 @@ public class DoaQurani extends AppCompatActivity {
         // This typeface is used only for the settings dialog labels, not for the list rows.
         type = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/bnazaninbd.TTF");
 
-        list = (ListView) findViewById(R.id.listView1);
+        list = findViewById(R.id.listView1);
         tabelname = "doa";
         db = new DatabaseHelper(getBaseContext());
         db.getReadableDatabase();
@@ -162,10 +162,10 @@ public class DoaQurani extends AppCompatActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.setting_font_doa, (ViewGroup) findViewById(R.id.layout_dialog));
-        final TextView t1 = (TextView) layout.findViewById(R.id.textView3);
-        final TextView t2 = (TextView) layout.findViewById(R.id.textView4);
-        final TextView t3 = (TextView) layout.findViewById(R.id.text_user);
-        final TextView t4 = (TextView) layout.findViewById(R.id.textView2);
+        final TextView t1 = layout.findViewById(R.id.textView3);
+        final TextView t2 = layout.findViewById(R.id.textView4);
+        final TextView t3 = layout.findViewById(R.id.text_user);
+        final TextView t4 = layout.findViewById(R.id.textView2);
 
         t1.setText("تنظیمات اندازه و قلم دعا:");
         t2.setText("تنظیمات اندازه و قلم ترجمه:");
@@ -179,7 +179,7 @@ public class DoaQurani extends AppCompatActivity {
 
 
 
-        SeekBar seekBar = (SeekBar) layout.findViewById(R.id.seekBar1);
+        SeekBar seekBar = layout.findViewById(R.id.seekBar1);
         // At this point the default max of 100 applies. setMax(50) then clamps the progress, so
         // stored sizes stay within 0..50 (for example, 60 is shown as 50).
         seekBar.setProgress(size_onvan);
@@ -199,7 +199,7 @@ public class DoaQurani extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        SeekBar seekBar_ayat = (SeekBar) layout.findViewById(R.id.seekBar2);
+        SeekBar seekBar_ayat = layout.findViewById(R.id.seekBar2);
         seekBar_ayat.setProgress(size_txt);
         seekBar_ayat.setMax(50);
         seekBar_ayat.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -216,14 +216,14 @@ public class DoaQurani extends AppCompatActivity {
             }
         });
 
-        final Spinner spinner_onvan = (Spinner) layout.findViewById(R.id.spinner1);
+        final Spinner spinner_onvan = layout.findViewById(R.id.spinner1);
         // The spinner position is the font index decoded by the adapter's switch (0..11). The
         // spinner entry order must match that switch.
         spinner_onvan.setSelection(font_onvan);
-        final Spinner spinner_txt = (Spinner) layout.findViewById(R.id.spinner2);
+        final Spinner spinner_txt = layout.findViewById(R.id.spinner2);
         spinner_txt.setSelection(font_txt);
 
-        Button button = (Button) layout.findViewById(R.id.buttonSave);
+        Button button = layout.findViewById(R.id.buttonSave);
 
         final AlertDialog dialog = builder.create();
 

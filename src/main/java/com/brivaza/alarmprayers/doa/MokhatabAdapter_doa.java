@@ -52,8 +52,8 @@ public class MokhatabAdapter_doa extends ArrayAdapter<Mokhatab> {
         // only ever holds the most recently built row.
         view = inflater.inflate(R.layout.radif_doa, null);
         mokhatab = mokhatabha.get(position);
-        TextView textView_ar = (TextView) view.findViewById(R.id.textViewArabic);
-        TextView textView_tar = (TextView) view.findViewById(R.id.textViewtarjomeh);
+        TextView textView_ar = view.findViewById(R.id.textViewArabic);
+        TextView textView_tar = view.findViewById(R.id.textViewtarjomeh);
         textView_ar.setText(mokhatab.getName());
         textView_tar.setText(mokhatab.getComment());
         // TextView.setTextSize(float) uses sp, so a stored size of 20 renders at 20sp. A size of 0

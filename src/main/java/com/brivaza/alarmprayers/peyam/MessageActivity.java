@@ -62,7 +62,7 @@ Date date2;
         font=pref.getInt("fnt", 0);
         String s="fonts/bnazaninbd.TTF";
         type = Typeface.createFromAsset(getBaseContext().getAssets(), s);
-       texthadis=(TextView)findViewById(R.id.textViewHadith);
+       texthadis=findViewById(R.id.textViewHadith);
         item_day= Utilities.getDay(date2);
         texthadis.setMovementMethod(new ScrollingMovementMethod());
         displayText = "";
@@ -145,16 +145,16 @@ mokhatab=mokhatabha.get(0);
 
         View customView = inflater.inflate(R.layout.setting_font_message,
                 (ViewGroup) findViewById(R.id.layout_dialog));
-        TextView btn_cancel=(TextView)customView.findViewById(R.id.textView3);
-        TextView btn_save=(TextView)customView.findViewById(R.id.textView1);
-        final TextView edit_sis=(TextView)customView.findViewById(R.id.textView4);
+        TextView btn_cancel=customView.findViewById(R.id.textView3);
+        TextView btn_save=customView.findViewById(R.id.textView1);
+        final TextView edit_sis=customView.findViewById(R.id.textView4);
         // Builder of the dialog
         builder.setView(customView);
         btn_cancel.setTypeface(type);
         btn_save.setTypeface(type);
         edit_sis.setTypeface(type);
         edit_sis.setText(""+size);
-        SeekBar sBar=(SeekBar)customView.findViewById(R.id.seekBar1);
+        SeekBar sBar=customView.findViewById(R.id.seekBar1);
         sBar.setProgress(size);
         // Progress is set before the max is lowered to 50, so a stored size above 50 is clamped to
         // 50. The size range is therefore 0 to 50.
@@ -180,7 +180,7 @@ mokhatab=mokhatabha.get(0);
             }
         });
 
-        final Spinner spinner_tarjomeh = (Spinner) customView.findViewById(R.id.spinner1);
+        final Spinner spinner_tarjomeh = customView.findViewById(R.id.spinner1);
 
         // The spinner position is the font index that font_face expects, from 0 to 3.
         spinner_tarjomeh.setSelection(font);

@@ -51,7 +51,7 @@ public class Help_Activity extends AppCompatActivity {
 
 
     //-------------listview------------------------------
-        list=(ListView)findViewById(R.id.list1);
+        list=findViewById(R.id.list1);
         customAdapter_help adapter = new
                 customAdapter_help(Help_Activity.this, prgmNameList1 );
         list.setAdapter(adapter);

@@ -28,7 +28,7 @@ public class Help_Comment extends Activity {
         String s = "fonts/bkodak.TTF";
         Typeface font = Typeface.createFromAsset(getBaseContext().getAssets(), s);
         // txt title
-        TextView txt_title = (TextView) findViewById(R.id.textViewNum);
+        TextView txt_title = findViewById(R.id.textViewNum);
         txt_title.setMovementMethod(new ScrollingMovementMethod());
         displayText = "";
 

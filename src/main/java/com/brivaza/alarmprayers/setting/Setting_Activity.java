@@ -30,7 +30,7 @@ public class Setting_Activity extends AppCompatActivity {
 
         getSupportActionBar().setTitle("تنظیمات");
 
-        lv = (ListView) findViewById(R.id.list1);
+        lv = findViewById(R.id.list1);
         customAdapter adapter = new customAdapter(Setting_Activity.this, prgmNameList1);
         lv.setAdapter(adapter);
 

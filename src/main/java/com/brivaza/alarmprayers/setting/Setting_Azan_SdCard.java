@@ -99,7 +99,7 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
         String Stitle = getIntent().getStringExtra("title");
         getSupportActionBar().setTitle(Stitle);
 
-        lv = (ListView) findViewById(R.id.list1);
+        lv = findViewById(R.id.list1);
         // This local shadows the spinner adapter field of the same name. The field is only set in
         // populateSpinner.
         customAdapter adapter1 = new customAdapter(Setting_Azan_SdCard.this, prgmNameList1);
@@ -189,8 +189,8 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.menu_azan_play, null);
         builder.setView(dialogView);
 
-        ch1 = (CheckBox) dialogView.findViewById(R.id.checkBox1);
-        ch2 = (CheckBox) dialogView.findViewById(R.id.checkBox2);
+        ch1 = dialogView.findViewById(R.id.checkBox1);
+        ch2 = dialogView.findViewById(R.id.checkBox2);
 
         // The play mode lives in preferences, not in the settings table. "one_two" holds "1" or
         // "2" and defaults to "1" when unset.
@@ -304,19 +304,19 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
             // listener below. That listener pauses the preview before closing.
             builder.setCancelable(false);
 
-            ch1 = (CheckBox) dialogView.findViewById(R.id.checkBox1);
-            ch2 = (CheckBox) dialogView.findViewById(R.id.checkBox2);
-            ch3 = (CheckBox) dialogView.findViewById(R.id.checkBox3);
+            ch1 = dialogView.findViewById(R.id.checkBox1);
+            ch2 = dialogView.findViewById(R.id.checkBox2);
+            ch3 = dialogView.findViewById(R.id.checkBox3);
 
-            TextView cmnt = (TextView) dialogView.findViewById(R.id.text_cmnt);
-            TextView sobh = (TextView) dialogView.findViewById(R.id.text_sobh);
+            TextView cmnt = dialogView.findViewById(R.id.text_cmnt);
+            TextView sobh = dialogView.findViewById(R.id.text_sobh);
 
             sobh.setTypeface(type);
             cmnt.setTypeface(type);
-            play_azan1 = (ImageButton) dialogView.findViewById(R.id.btn_play_sobh);
-            stop_azan1 = (ImageButton) dialogView.findViewById(R.id.btn_stop_sobh);
+            play_azan1 = dialogView.findViewById(R.id.btn_play_sobh);
+            stop_azan1 = dialogView.findViewById(R.id.btn_stop_sobh);
 
-            list_sobh = (Spinner) dialogView.findViewById(R.id.spinner_sobh);
+            list_sobh = dialogView.findViewById(R.id.spinner_sobh);
             // The adapters are rebuilt each time the dialog opens. The first prayer gets the
             // 3-item list and the others the 4-item list.
             populateSpinner();
@@ -718,7 +718,7 @@ public class Setting_Azan_SdCard extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setTitle(prgmNameList1[position]);
 
-        final CheckBox chBox = (CheckBox) dialogView.findViewById(R.id.checkBox1);
+        final CheckBox chBox = dialogView.findViewById(R.id.checkBox1);
         chBox.setChecked(false);
         chBox.setTypeface(type);
 

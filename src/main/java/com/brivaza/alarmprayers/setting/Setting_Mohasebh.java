@@ -75,7 +75,7 @@ public class Setting_Mohasebh extends AppCompatActivity {
         sumarry[0] = mohasebeh_aadad;
         sumarry[1] = asr_aadad;
 
-        lv = (ListView) findViewById(R.id.list1);
+        lv = findViewById(R.id.list1);
         customAdapter_mohasebe adapter2 = new customAdapter_mohasebe(Setting_Mohasebh.this, prgmNameList1, sumarry);
 
         lv.setAdapter(adapter2);

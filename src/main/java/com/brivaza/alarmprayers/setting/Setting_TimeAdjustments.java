@@ -67,7 +67,7 @@ public class Setting_TimeAdjustments extends AppCompatActivity {
         // The seventh entry is empty, so the reset row shows no value. This keeps the summary the
         // same length as prgmNameList1.
         String[] summery={man_sobh,man_tolo,man_zohr,man_asr,man_maghreb,man_esha,""};
-        lv = (ListView) findViewById(R.id.list1);
+        lv = findViewById(R.id.list1);
         customAdapter_manuel adapter2 = new customAdapter_manuel(Setting_TimeAdjustments.this, prgmNameList1,summery);
 
         lv.setAdapter(adapter2);
@@ -153,10 +153,10 @@ public class Setting_TimeAdjustments extends AppCompatActivity {
         final View view1 = Setting_TimeAdjustments.this.getLayoutInflater().inflate(R.layout.manual_time, null);
         builder.setView(view1);
 
-        final SeekBar sb = (SeekBar) view1.findViewById(R.id.seekBarTime);
-        final TextView time_left = (TextView) view1.findViewById(R.id.time_left);
-        final TextView time_center = (TextView) view1.findViewById(R.id.time_center);
-        final TextView time_right = (TextView) view1.findViewById(R.id.time_right);
+        final SeekBar sb = view1.findViewById(R.id.seekBarTime);
+        final TextView time_left = view1.findViewById(R.id.time_left);
+        final TextView time_center = view1.findViewById(R.id.time_center);
+        final TextView time_right = view1.findViewById(R.id.time_right);
         time_left.setTypeface(type);
         time_center.setTypeface(type);
         time_right.setTypeface(type);

@@ -52,7 +52,7 @@ public class Setting_Time_City extends AppCompatActivity {
         db.getReadableDatabase();
         db.openDatabase();
 
-        lv = (ListView) findViewById(R.id.list1);
+        lv = findViewById(R.id.list1);
         show_ostan();
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -150,10 +150,10 @@ public class Setting_Time_City extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setTitle("افزودن شهر به " + ostan_name);
 
-        final EditText edit_name = (EditText) dialogView.findViewById(R.id.edit_name);
-        final EditText edit_arz = (EditText) dialogView.findViewById(R.id.edit_arz);
-        final EditText edit_tol = (EditText) dialogView.findViewById(R.id.edit_tol);
-        final EditText edit_zone = (EditText) dialogView.findViewById(R.id.edit_zone);
+        final EditText edit_name = dialogView.findViewById(R.id.edit_name);
+        final EditText edit_arz = dialogView.findViewById(R.id.edit_arz);
+        final EditText edit_tol = dialogView.findViewById(R.id.edit_tol);
+        final EditText edit_zone = dialogView.findViewById(R.id.edit_zone);
 
         builder.setPositiveButton("ذخیره", new DialogInterface.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class customAdapter extends ArrayAdapter<String>{
 
 
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.label);
+        TextView txtTitle = rowView.findViewById(R.id.label);
 
 
 

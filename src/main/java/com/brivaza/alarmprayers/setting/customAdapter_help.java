@@ -30,7 +30,7 @@ public class customAdapter_help extends ArrayAdapter<String> {
         // root, the attach flag has no effect.
         View rowView=inflater.inflate(R.layout.list_item, null,true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.label);
+        TextView txtTitle = rowView.findViewById(R.id.label);
 
         txtTitle.setText(itemname[position]);
 
