@@ -55,16 +55,16 @@ public class ActivityGroup extends TabActivity {
 
 		TabSpec specOghat = tabHost.newTabSpec("اوقات");
 		specOghat.setIndicator("", getResources().getDrawable(R.mipmap.icon_oghat));
-		Intent intentAza2 = new Intent(this, ActivityOghat.class);
-		specOghat.setContent(intentAza2);
+		Intent intentOghat = new Intent(this, ActivityOghat.class);
+		specOghat.setContent(intentOghat);
 		tabHost.addTab(specOghat);
 		
 		TabSpec specAzkar = tabHost.newTabSpec("اذکار");
 		
 		specAzkar.setIndicator("", getResources().getDrawable(R.mipmap.icon_azkar));
 				
-		Intent intentAz3 = new Intent(this, Azkar.class);
-		specAzkar.setContent(intentAz3);
+		Intent intentAzkar = new Intent(this, Azkar.class);
+		specAzkar.setContent(intentAzkar);
 		tabHost.addTab(specAzkar);
 
 		TabSpec specDoa= tabHost.newTabSpec("دعا");

@@ -258,11 +258,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * MH is the month and ROJH the day. FindOghat(3, 15, t) selects "day = 15 AND month = 3".
+     * FindOghat(3, 15, t) selects "day = 15 AND month = 3".
      */
-    public List<Mokhatab> FindOghat(int MH, int ROJH, String TableName) throws SQLException {
+    public List<Mokhatab> FindOghat(int month, int day, String TableName) throws SQLException {
         Cursor mCursor = null;
-        mCursor = db.query(true, TableName, oghatColumns, KEY_Day + " = " + ROJH + " AND " + KEY_Month + " = " + MH, null, null, null, null, null);
+        mCursor = db.query(true, TableName, oghatColumns, KEY_Day + " = " + day + " AND " + KEY_Month + " = " + month, null, null, null, null, null);
         return cursorToListOghat(mCursor);
     }
 

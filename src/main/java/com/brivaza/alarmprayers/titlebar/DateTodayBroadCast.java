@@ -52,7 +52,7 @@ public class DateTodayBroadCast extends BroadcastReceiver {
         db.getReadableDatabase();
         db.openDatabase();
 
-        String ct;
+        String city_name;
 
         // Row 0 of setting_oghat holds the selected city id. It must parse as an int and match a
         // row in the city table.
@@ -61,7 +61,7 @@ public class DateTodayBroadCast extends BroadcastReceiver {
         mokhatab_city = db.FindCity(Integer.parseInt(mokhatab.getCity()), "city");
         db.closeDatabase();
         mokhatab = mokhatab_city.get(0);
-        ct = mokhatab.getName();
+        city_name = mokhatab.getName();
         date2 = new Date();
         cal_d = Calendar.getInstance();
         cal_d.setTime(date2);
@@ -90,7 +90,7 @@ public class DateTodayBroadCast extends BroadcastReceiver {
                     .setShowWhen(false)
                     .setSilent(true)
                     .setPriority(Notification.PRIORITY_HIGH)
-                    .setSubText(ct)
+                    .setSubText(city_name)
                     .setOngoing(true)
                     .setContentText(sdf_d.format(cal_d.getTime()));
             // Using a fixed id of 66 means each broadcast replaces the previous date notification

@@ -197,12 +197,12 @@ public class AppWidget_one extends AppWidgetProvider {
 					 views.setImageViewBitmap(R.id.imageView6, name_oghat("ظهر",this.context)); 
 					 views.setImageViewBitmap(R.id.imageView7, name_oghat("طلوع",this.context)); 
 					 views.setImageViewBitmap(R.id.imageView8, name_oghat("صبح",this.context)); 
-			  Intent intent4 = new Intent(context, ActivityGroup.class);  
+			  Intent intent = new Intent(context, ActivityGroup.class);  
 			  
 			  
 			  // Request code 0 is used for every widget, so all instances share one PendingIntent
 			  // that opens ActivityGroup.
-			  PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent4, 0);  
+			  PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);  
 			  views.setOnClickPendingIntent(R.id.linear1, pendingIntent); 
 			
 		
